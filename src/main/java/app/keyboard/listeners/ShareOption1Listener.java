@@ -1,0 +1,35 @@
+package app.keyboard.listeners;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ellaren.urdu.english.roman.keyboard.offline.Activities.MainActivity;
+import com.ellaren.urdu.english.roman.keyboard.offline.R;
+
+import java.util.List;
+
+/**
+ * Choosing any rating marks the prompt as answered; RateAppListener ignores clicks until this is
+ * true.
+ */
+public final class ShareOption1Listener implements View.OnClickListener {
+  public final MainActivity activity;
+  public final TextView view;
+  public final List list;
+
+  @Override
+  public final void onClick(View view) {
+    activity.rateUsSubmitted = true;
+    this.view.setEnabled(true);
+    this.view.setBackground(activity.getDrawable(R.drawable.bg_selected_share));
+    activity.setEmojiSelection(1, list);
+    // A count of 1 makes RateAppListener show a thank-you toast instead of opening the store page.
+    activity.clickCount = 1;
+  }
+
+  public ShareOption1Listener(MainActivity activity, TextView view, List list) {
+    this.activity = activity;
+    this.view = view;
+    this.list = list;
+  }
+}

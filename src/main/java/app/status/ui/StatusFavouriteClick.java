@@ -1,0 +1,27 @@
+package app.status.ui;
+
+import android.view.View;
+
+/**
+ * Forwards a tap to the adapter's listener with the "favourite" action. It does nothing while no
+ * listener is set.
+ */
+public final class StatusFavouriteClick
+implements View.OnClickListener {
+    public final StatusDetailAdapter adapter;
+    public final int position;
+
+    public StatusFavouriteClick(StatusDetailAdapter adapter, int n) {
+        this.adapter = adapter;
+        this.position = n;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        StatusDetailAdapter statusDetailAdapter = this.adapter;
+        if (statusDetailAdapter.clickListener != null) {
+            // The item is read at tap time by the index bound earlier.
+            statusDetailAdapter.clickListener.onStatusAction(this.position, this.adapter.items.get(this.position).id, this.adapter.items.get(this.position).foreignId, this.adapter.items.get(this.position).urduText, this.adapter.items.get(this.position).englishText, this.adapter.items.get(this.position).key, "favourite");
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.status.ui;
+
+import android.view.View;
+
+/**
+ * Forwards a tap to the adapter's listener with the "share" action. It does nothing while no
+ * listener is set.
+ */
+public final class StatusItemShareClick
+implements View.OnClickListener {
+    public final StatusItemAdapter adapter;
+    public final int position;
+
+    public StatusItemShareClick(StatusItemAdapter adapter, int n) {
+        this.adapter = adapter;
+        this.position = n;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        StatusItemAdapter statusItemAdapter = this.adapter;
+        if (statusItemAdapter.clickListener != null) {
+            // The item is read at tap time by the index bound earlier.
+            statusItemAdapter.clickListener.onStatusAction(this.position, this.adapter.items.get(this.position).id, this.adapter.items.get(this.position).foreignId, this.adapter.items.get(this.position).urduText, this.adapter.items.get(this.position).englishText, this.adapter.items.get(this.position).key, "share");
+        }
+    }
+}

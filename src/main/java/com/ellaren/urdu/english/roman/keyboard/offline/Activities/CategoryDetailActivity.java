@@ -1,0 +1,474 @@
+package com.ellaren.urdu.english.roman.keyboard.offline.Activities;
+
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellaren.urdu.english.roman.keyboard.offline.R;
+import com.onesignal.t5_2;
+
+import g.g_2;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import app.status.ui.StatusDetailAdapter;
+import app.status.ui.StatusItemAdapter;
+import database.StatusDatabase;
+import favourites.FavouritesDao;
+import ads.AppPrefs;
+import ads.AdLoader;
+import models.StatusDetail;
+import models.StatusCategory2;
+import listeners.StatusActionListener;
+
+/**
+ * Lists statuses from one of three sources: a list passed in the intent, a category read from the
+ * database, or the saved favourites. Each item's buttons are routed through performStatusAction.
+ */
+public class CategoryDetailActivity extends g_2 {
+
+    public ImageView optionMenuIcon;
+
+    public Dialog aboutDialog;
+    public Button aboutOkButton;
+
+    public ArrayList<StatusDetail> statusDetails;
+    public ArrayList<StatusCategory2> favouriteStatuses;
+    /**
+     * Ids of favourited statuses, passed to StatusItemAdapter so it can mark them. An id is
+     * appended here when a favourite is added from this screen.
+     */
+    public ArrayList<Integer> selectedIds;
+    public LinearLayout adBannerLayout;
+
+    public StatusItemAdapter statusAdapter;
+    public StatusDetailAdapter favouritesAdapter;
+    public RecyclerView recyclerView;
+    public Intent launchIntent;
+    public FavouritesDao favouritesDao;
+    public StatusDatabase dbHelper;
+    public int categoryId = 0;
+    public int statusDetailId = 0;
+    /**
+     * Stays "" when the "data" extra is supplied, which selects the "Status Detail" title.
+     */
+    public String statusName = "";
+
+    public AdLoader bannerAdLoader;
+    public AppPrefs adStateManager;
+    public TextView titleView;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_category_detail);
+        C().a();
+        adStateManager = new AppPrefs(this);
+        dbHelper = new StatusDatabase(this);
+        favouritesDao = new FavouritesDao(this);
+        adBannerLayout = findViewById(R.id.lnAdaptiveBanner);
+        recyclerView = findViewById(R.id.rvStatusDetail);
+        optionMenuIcon = findViewById(R.id.ivImageOptionMenu);
+        titleView = findViewById(R.id.tvTitle);
+        adStateManager.getAdFreeStatus();
+        statusDetails = new ArrayList<>();
+        favouriteStatuses = new ArrayList<>();
+        selectedIds = new ArrayList<>();
+        favouriteStatuses = favouritesDao.getFavourites();
+        // Collected before any adapter is built, so the adapters start with the current favourite
+        // state.
+        for (int x = 0; x < favouriteStatuses.size(); x++) {
+            selectedIds.add(favouriteStatuses.get(x).statusId);
+        }
+
+        aboutDialog = new Dialog(CategoryDetailActivity.this);
+        aboutDialog.setCancelable(true);
+        aboutDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        aboutDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        aboutDialog.setContentView(R.layout.about_dialog);
+        aboutOkButton = aboutDialog.findViewById(R.id.btnDialogAboutOk);
+
+        findViewById(R.id.ivBackArrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        // A ready "data" list takes priority over the category and favourites modes. Only
+        // favourites mode uses favouritesAdapter; the other two use statusAdapter.
+        ArrayList data = getIntent()
+                .getExtras().getParcelableArrayList("data");
+        if (data != null) {
+            Log.i("listSizeData", "" + data.size());
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            statusAdapter = new StatusItemAdapter(data, selectedIds);
+            recyclerView.setAdapter(statusAdapter);
+        } else {
+
+            launchIntent = getIntent();
+            categoryId = launchIntent.getIntExtra("category_id", 0);
+            statusName = launchIntent.getStringExtra("statusName");
+            // A missing status_detail_id yields 0, which means there is no item to scroll to.
+            statusDetailId = launchIntent.getIntExtra("status_detail_id", 0);
+            // "Favourites" is a reserved name that switches to the favourites list instead of a
+            // database category.
+            if (!statusName.equals("Favourites")) {
+                Log.i("statusCategoryId", "list Status " + "cid : " + categoryId + " : status name : " + statusName);
+                dbHelper.openDatabase();
+                ArrayList<StatusDetail> details = new ArrayList<>();
+                // categoryId is an int, so the query text holds only digits after the equals sign.
+                String query = "SELECT * FROM status_detail where s_foreign_c_id=" + categoryId;
+                Log.i("myQuery", "query : " + query);
+                Cursor cursor = dbHelper.database.rawQuery(query, null);
+                // With no rows, moveToFirst leaves the cursor past the end and the loop does not
+                // run. Columns are read by position, so status_detail must keep the order id,
+                // category id, Urdu text, Roman text, author.
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    Log.i("dataRow", "status_info : " + cursor.getInt(0) + " : : " + cursor.getInt(1) + " : : " + cursor.getString(2) + " : : " + cursor.getString(3) + " : : " + cursor.getString(4));
+                    StatusDetail detail = new StatusDetail();
+                    detail.id = cursor.getInt(0);
+                    detail.categoryId = cursor.getInt(1);
+                    detail.detailUrdu = cursor.getString(2);
+                    detail.detailRoman = cursor.getString(3);
+                    detail.authorName = cursor.getString(4);
+                    details.add(detail);
+                    cursor.moveToNext();
+                }
+                cursor.close();
+                dbHelper.closeDatabase();
+                statusDetails = details;
+                Log.i("listSize", "listSize : " + statusDetails.size());
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+                recyclerView.setLayoutManager(linearLayoutManager);
+                statusAdapter = new StatusItemAdapter(statusDetails, selectedIds);
+                recyclerView.setAdapter(statusAdapter);
+                if (statusDetailId != 0) {
+                    // If no row matches, position stays 0 and the list stays at the top. If ids
+                    // repeat, the last match wins.
+                    int positionOfStatus = 0;
+                    for (int x = 0; x < statusDetails.size(); x++) {
+                        if (statusDetails.get(x).id == statusDetailId)
+                            positionOfStatus = x;
+                    }
+                    Log.i("positionOfStatus", "The position : " + positionOfStatus);
+                    recyclerView.f0(positionOfStatus);
+                }
+            } else {
+                Log.i("statusCategoryId", "Status " + "cid : " + categoryId + " : status name : " + statusName);
+                favouriteStatuses = favouritesDao.getFavourites();
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+                recyclerView.setLayoutManager(linearLayoutManager);
+                favouritesAdapter = new StatusDetailAdapter(favouriteStatuses);
+                recyclerView.setAdapter(favouritesAdapter);
+            }
+        }
+
+        if (statusName.equals("")) {
+            titleView.setText("Status Detail");
+        } else if (statusName.equals("Favourites")) {
+            titleView.setText("Favourites");
+        } else {
+            titleView.setText(statusName);
+        }
+        // The listener goes on whichever adapter the chosen mode created. Both listeners forward
+        // to performStatusAction.
+        if (statusName.equals("Favourites")) {
+            favouritesAdapter.clickListener = new StatusActionListener() {
+                @Override
+                public void onItemClick(int pos) {
+
+                }
+
+                @Override
+                public void onButtonClick(int pos, int statusId, int statusfId, String statusDetailUrdu, String statusDetailEnglish, String authorName, String buttonName) {
+
+                    Log.i("buttonClicked", "pos : " + pos + " : statusId : " + statusId + " : statusfId : " + statusfId + " : Detail DataUrdu: " + statusDetailUrdu + " : Detail DataENGRom : " + statusDetailEnglish + " : authorname : " + authorName + " : button name : " + buttonName);
+                    // The Urdu and English arguments swap places here to fit performStatusAction's
+                    // parameter order, which lists English first.
+                    performStatusAction(statusName, pos, statusId, statusfId, statusDetailEnglish, statusDetailUrdu, authorName, buttonName);
+
+                }
+            };
+        } else {
+            statusAdapter.clickListener = new StatusActionListener() {
+                @Override
+                public void onItemClick(int pos) {
+
+                }
+
+                @Override
+                public void onButtonClick(int pos, int statusId, int statusfId, String statusDetailUrdu, String statusDetailEnglish, String authorName, String buttonName) {
+
+                    Log.i("buttonClicked", "pos : " + pos + " : statusId : " + statusId + " : statusfId : " + statusfId + " : Detail DataUrdu: " + statusDetailUrdu + " : Detail DataENGRom : " + statusDetailEnglish + " : authorname : " + authorName + " : button name : " + buttonName);
+                    performStatusAction(statusName, pos, statusId, statusfId, statusDetailEnglish, statusDetailUrdu, authorName, buttonName);
+                }
+            };
+        }
+
+        aboutOkButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (aboutDialog.isShowing()) {
+                    if (aboutDialog != null)
+                        aboutDialog.dismiss();
+                }
+            }
+        });
+
+        optionMenuIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPopup(v);
+            }
+        });
+    }
+
+    /**
+     * Dispatches on buttonName, and an unrecognised name does nothing. position indexes
+     * favouriteStatuses and is used only when deleting in favourites mode.
+     */
+    public final void performStatusAction(final String statusName, final int position, final int statusId, final int statusfId, String statusDetailEnglish, String statusDetailUrdu, final String authorName, String buttonName) {
+
+        final String statusDetailEN = statusDetailEnglish;
+        final String statusDetailUR = statusDetailUrdu;
+        Intent i;
+        Log.i("statusData", "text Roman : " + statusDetailEN + " : text Urdu : " + statusDetailUR);
+        if (buttonName.equals("messenger")) {
+
+            i = new Intent();
+            i.setAction(Intent.ACTION_SEND);
+            i.putExtra(Intent.EXTRA_TEXT, t5_2.a("", statusDetailEN, "", statusDetailUR));
+            i.setType("text/plain");
+            // Limiting the intent to one package means startActivity throws
+            // ActivityNotFoundException when that app is absent. That case shows a toast.
+            i.setPackage("com.facebook.orca");
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(this, "Please Install Facebook Messenger", Toast.LENGTH_LONG).show();
+
+            }
+        } else if (buttonName.equals("whatsapp")) {
+            i = new Intent(Intent.ACTION_SEND);
+            i.setType("text/plain");
+
+            i.setPackage("com.whatsapp");
+            i.putExtra(Intent.EXTRA_TEXT, t5_2.a("", statusDetailEN, "", statusDetailUR));
+            try {
+                startActivity(i);
+            } catch (ActivityNotFoundException ex) {
+                // When WhatsApp cannot take the intent, its Play Store listing is opened instead.
+                i = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.whatsapp"));
+                startActivity(i);
+            }
+        }
+        else if (buttonName.equals("favourite")) {
+            // In favourites mode the favourite button deletes, so it asks for confirmation first.
+            if (statusName.equals("Favourites")) {
+                final Dialog dialog;
+                dialog = new Dialog(CategoryDetailActivity.this);
+                dialog.setCancelable(true);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                // Reuses the permissions dialog layout; its message and settings button text are
+                // replaced so the button reads "Delete".
+                dialog.setContentView(R.layout.permissions_dialog);
+                dialog.show();
+                TextView tvCancel = dialog.findViewById(R.id.tvCancel);
+                TextView tvGotoSettings = dialog.findViewById(R.id.tvSetting);
+                TextView tvMessage = dialog.findViewById(R.id.tvMessage);
+                tvMessage.setText("Do you want to delete this item?");
+                tvGotoSettings.setText("Delete");
+                tvCancel.setOnClickListener(new DismissDialogListener(dialog));
+
+                tvGotoSettings.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Dismissed first so the dialog closes whichever branch runs below.
+                        dialog.dismiss();
+                        if (!favouritesDao.isFavourite(statusId)) {
+                            favouritesDao.addFavourite(statusId, statusfId, statusName, authorName, statusDetailUR, statusDetailEN);
+                            selectedIds.add(statusId);
+                            statusAdapter.c();
+                        } else {
+                            if (statusName.equals("Favourites")) {
+                                favouritesDao.removeFavourite(statusId);
+                                Log.i("favourite", "listSize : " + favouriteStatuses.size());
+                                // Removal is by adapter position, so position must still index
+                                // favouriteStatuses. The screen closes once the last favourite is
+                                // gone.
+                                favouriteStatuses.remove(position);
+                                favouritesAdapter.c();
+                                if (favouriteStatuses.size() == 0) {
+                                    finish();
+                                }
+                            } else {
+                                Toast.makeText(getApplicationContext(), "Already Added To Favourite", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    }
+                });
+            } else {
+                if (!favouritesDao.isFavourite(statusId)) {
+                    favouritesDao.addFavourite(statusId, statusfId, statusName, authorName, statusDetailUR, statusDetailEN);
+                    // Recording the id lets the adapter show the item as favourited without
+                    // reloading from the database.
+                    selectedIds.add(statusId);
+                    statusAdapter.c();
+                } else {
+                    if (statusName.equals("Favourites")) {
+                        favouritesDao.removeFavourite(statusId);
+                        Log.i("favourite", "listSize : " + favouriteStatuses.size());
+                        favouriteStatuses.remove(position);
+                        favouritesAdapter.c();
+                        if (favouriteStatuses.size() == 0) {
+                            finish();
+                        }
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Already Added To Favourite", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        } else if (buttonName.equals("copyClipBoard")) {
+            ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+            // English and Urdu text are joined with no separator; an Urdu-only status has empty
+            // English text, so only the Urdu is copied.
+            ClipData clip = ClipData.newPlainText("", statusDetailEN + statusDetailUR);
+            clipboard.setPrimaryClip(clip);
+            Toast.makeText(this, "Status Copied To Clipboard", Toast.LENGTH_SHORT).show();
+        }  else if (buttonName.equals("shareToUrduEditor")) {
+            // Empty English text marks an Urdu-only status. The editor then gets the Urdu text
+            // tagged "urdu"; otherwise it gets the English text tagged "english".
+            if (statusDetailEN.equals("")) {
+
+                Intent ik = new Intent(this, StickerShareActivity.class);
+                ik.putExtra("statusTextToUrduEditor", statusDetailUR + "");
+                ik.putExtra("statusClikedIsUrduOrEngish", "urdu");
+                startActivity(ik);
+
+            } else {
+                Intent ik = new Intent(this, StickerShareActivity.class);
+                ik.putExtra("statusTextToUrduEditor", statusDetailEN + "");
+                ik.putExtra("statusClikedIsUrduOrEngish", "english");
+                startActivity(ik);
+            }
+
+        } else if (buttonName.equals("share")) {
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+            sharingIntent.setType("text/plain");
+            String shareBody = "";
+            String shareSub = "Share Status";
+            sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
+            shareBody = t5_2.a("", statusDetailEN, "", statusDetailUR);
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+            startActivity(Intent.createChooser(sharingIntent, "Share using ..."));
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        // Both flags are read again on every resume, so a change made elsewhere applies on return.
+        // The banner loads only when ad-free status is 0 and banner status is 1.
+        if (adStateManager.getAdFreeStatus() == 0) {
+            // Posting to the banner layout defers loading to a later pass of the UI-thread queue
+            // instead of running it inside onResume.
+            adBannerLayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (adStateManager.getBannerAdStatus() == 1) {
+                        bannerAdLoader = AdLoader.getInstance();
+                        bannerAdLoader.loadBanner(CategoryDetailActivity.this, adBannerLayout, CategoryDetailActivity.this);
+                    }
+                }
+            });
+
+        }
+        super.onResume();
+    }
+
+    /**
+     * Shows the overflow menu anchored to v, with item icons when the platform allows it.
+     */
+    public void showPopup(View v) {
+        PopupMenu popup = new PopupMenu(this, v);
+        // Force the popup menu to show its item icons.
+        try {
+            // Reaches the private mPopup helper and calls its setForceShowIcon method. Any failure
+            // is caught, and the menu still shows, only without icons.
+            Field[] fields = popup.getClass().getDeclaredFields();
+            for (Field field : fields) {
+                if ("mPopup".equals(field.getName())) {
+                    field.setAccessible(true);
+                    Object menuPopupHelper = field.get(popup);
+                    Class<?> classPopupHelper = Class.forName(menuPopupHelper
+                            .getClass().getName());
+                    Method setForceIcons = classPopupHelper.getMethod(
+                            "setForceShowIcon", boolean.class);
+                    setForceIcons.invoke(menuPopupHelper, true);
+                    break;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        popup.getMenuInflater().inflate(R.menu.keyboard_menu, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                // Items are matched by their displayed title, so renaming a title in the menu
+                // resource stops its branch from running. Unmatched items are still consumed by
+                // returning true.
+                if (item.getTitle().equals("Rate Us")) {
+                    // If no app can open the store link, the exception is swallowed and nothing
+                    // happens.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/" +
+                                "apps/details?id=" + getPackageName())));
+                    } catch (Exception e) {
+                    }
+                } else if (item.getTitle().equals("Share App")) {
+                    Intent sharingIntent = new Intent(Intent.ACTION_SEND);
+                    sharingIntent.setType("text/plain");
+                    String shareBody = "";
+                    String shareSub = "Share Urdu Keyboard App";
+                    sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
+                    shareBody = "Hi i am using this keyboard for Writing Urdu and english \n " + "\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
+
+                    sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                    startActivity(Intent.createChooser(sharingIntent, "Share using ..."));
+                } else if (item.getTitle().equals("Privacy Policy")) {
+
+                    Intent i = new Intent(CategoryDetailActivity.this, PrivacyPolicy.class);
+                    startActivity(i);
+
+                }
+                return true;
+            }
+        });
+        popup.show();
+    }
+}

@@ -1,0 +1,211 @@
+package com.ellaren.urdu.english.roman.keyboard.offline.Activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ellaren.urdu.english.roman.keyboard.offline.R;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.OnsignalFlags;
+import com.ellaren.urdu.english.roman.keyboard.offline.dictionary.DictionaryHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+/**
+ * Prepares the bundled dictionary database and waits 4.5 seconds. It then routes to EnableActivity
+ * or LoadAdActivity depending on how the keyboard is set up.
+ */
+public class SplashActivity extends AppCompatActivity implements c.b.a.a.a.c_2.c_3 {
+    RelativeLayout RlWholePanel = null;
+    RelativeLayout RlLogoSplasth = null;
+    ImageView IvLogoSplash = null;
+    Boolean keyBoardBoolean = null;
+    private DictionaryHelper DbRef = null;
+    AppPreferences appPreferences = null;
+    int oldVersion = 0;
+    int loginPermission = 0;
+    OnsignalFlags onsignalFlags = null;
+    private c.b.a.a.a.c_2 billingClient = null;
+
+    @Override
+    public void n(int i, Throwable th) {
+    }
+
+    @Override
+    public void r() {
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_splash);
+        getSupportActionBar().hide();
+        this.onsignalFlags = new OnsignalFlags();
+        this.IvLogoSplash = (ImageView) findViewById(R.id.ivAppLogo);
+        this.RlLogoSplasth = (RelativeLayout) findViewById(R.id.rlPanelBottomToTop);
+        this.RlWholePanel = (RelativeLayout) findViewById(R.id.rlWholePanelLayout);
+        // Overwrites the database with the bundled asset on every launch, before the helper below
+        // is created.
+        copyDb(this);
+        this.DbRef = new DictionaryHelper(this);
+        Log.i("checkActivity", "SpashActivity");
+        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
+        this.IvLogoSplash.startAnimation(animation);
+        this.appPreferences = new AppPreferences(this);
+        File databasePath = getApplicationContext().getDatabasePath("dictionary.db");
+        this.billingClient = new c.b.a.a.a.c_2(this, "YOUR_LICENSE_KEY", "YOUR_MERCHANT_ID", this);
+        this.billingClient.n();
+        c.b.a.a.a.c_2.o(this);
+        // Recopies the bundled dictionary when the stored database version is outdated
+        if (databasePath.exists() && 1 != (this.oldVersion = this.appPreferences.getDatabaseVersion())) {
+            this.DbRef.getReadableDatabase();
+            this.DbRef.close();
+            if (!copyDb(this)) {
+                Log.i("databaseTrigger", "No Updation Required");
+                return;
+            }
+            Log.i("databaseTrigger", "Updated Database Copied");
+            this.appPreferences.setDatabaseVersion(1);
+        }
+        // The version is recorded only after a successful copy.
+        if (!databasePath.exists()) {
+            this.DbRef.getReadableDatabase();
+            this.DbRef.close();
+            if (!copyDb(this)) {
+                return;
+            }
+            this.appPreferences.setDatabaseVersion(1);
+            Log.i("databaseTrigger", "New Database Copied");
+        }
+        // Both clauses reduce to getFlagC() alone. When it is set, it is cleared and the splash
+        // closes without starting the timer.
+        if (this.onsignalFlags.getFlagC() && this.onsignalFlags.getFlagD() || this.onsignalFlags.getFlagC() && !this.onsignalFlags.getFlagD()) {
+            this.onsignalFlags.setFlagC(false);
+            finish();
+        } else {
+            if (!this.onsignalFlags.getFlagC()) {
+                this.onsignalFlags.getFlagD();
+            }
+            startSplashTimer();
+        }
+    }
+
+    /**
+     * Streams the asset in 1024-byte chunks into the app's databases folder. Any exception,
+     * including a missing folder, returns false and may leave a partly written file.
+     */
+    private boolean copyDb(Context context) {
+        try {
+            InputStream inputStream = context.getAssets().open("dictionary.db");
+            OutputStream outputStream = new FileOutputStream("/data/data/com.ellaren.urdu.english.roman.keyboard.offline/databases/dictionary.db");
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read > 0) {
+                    outputStream.write(buffer, 0, read);
+                } else {
+                    outputStream.flush();
+                    outputStream.close();
+                    Log.i("MainActivityApp", "DB copied");
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /**
+     * The setting holds the default keyboard's component id, and a substring match on the package
+     * name detects this app's keyboard. An empty or null value gives false.
+     */
+    public static boolean isKeyboardDefault(Context context) {
+        String string = Settings.Secure.getString(context.getContentResolver(), "default_input_method");
+        return !TextUtils.isEmpty(string) && string.contains("com.ellaren.urdu.english.roman.keyboard.offline");
+    }
+
+    /**
+     * Both flags are cleared before the 4500 ms countdown starts. Ticks are ignored, and only
+     * onFinish moves on.
+     */
+    public void startSplashTimer() {
+        this.onsignalFlags.setFlagC(false);
+        this.onsignalFlags.setFlagD(false);
+        new CountDownTimer(4500L, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                SplashActivity.this.openNextScreen();
+            }
+        }.start();
+    }
+
+    public boolean isKeyboardEnabled() {
+        List<InputMethodInfo> enabledInputMethodList = ((InputMethodManager) getSystemService("input_method")).getEnabledInputMethodList();
+        int size = enabledInputMethodList.size();
+        boolean found = false;
+        for (int i = 0; i < size; i++) {
+            InputMethodInfo inputMethodInfo = enabledInputMethodList.get(i);
+            Log.d("INPUT ID", String.valueOf(inputMethodInfo.getId()));
+            if (inputMethodInfo.getId().contains(getPackageName())) {
+                found = true;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * LoadAdActivity is reached only when the keyboard is enabled and default, getMikeCheck() is
+     * nonzero and the device runs API 21 or later. Every other case goes to EnableActivity. The
+     * splash finishes so back does not return to it.
+     */
+    public void openNextScreen() {
+        Intent intent;
+        boolean isKeyboardEnabled = isKeyboardEnabled();
+        this.keyBoardBoolean = Boolean.valueOf(isKeyboardEnabled);
+        if (isKeyboardEnabled) {
+            if (isKeyboardDefault(this)) {
+                this.appPreferences = new AppPreferences(this);
+                this.loginPermission = this.appPreferences.getMikeCheck();
+                Log.i("mikePermission", "Mike Permission : " + this.loginPermission);
+                intent = this.loginPermission == 0 ? new Intent(getApplicationContext(), EnableActivity.class) : Build.VERSION.SDK_INT < 21 ? new Intent(getApplicationContext(), EnableActivity.class) : new Intent(getApplicationContext(), LoadAdActivity.class);
+            } else {
+                intent = new Intent(getApplicationContext(), EnableActivity.class);
+            }
+        } else {
+            intent = new Intent(getApplicationContext(), EnableActivity.class);
+        }
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public void e() {
+        // Stores billing value 1 when r returns true for "sku_removeads"; ShareImageActivity then
+        // skips all ads.
+        if (this.billingClient.r("sku_removeads")) {
+            this.appPreferences.setAppBilling(1);
+        }
+    }
+}
