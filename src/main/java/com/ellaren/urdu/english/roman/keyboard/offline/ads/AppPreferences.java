@@ -14,9 +14,10 @@ public class AppPreferences {
     public String prefsName = "myPrefs";
     /**
      * prefs is static, so each new instance reassigns it, while the editor belongs to each
-     * instance. Both point at the same "myPrefs" file.
+     * instance. Both point at the same "myPrefs" file. SoftKeyboard and SettingsActivity read it
+     * directly.
      */
-    static SharedPreferences prefs;
+    public static SharedPreferences prefs;
 
     public AppPreferences(Context context){
         prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
@@ -121,6 +122,22 @@ public class AppPreferences {
         editor.putInt("notification", value);
         editor.commit();
     }
+    /**
+     * Banner switch and the keyboard banner's interval: stored as longs, 1 when unset. An interval
+     * below 1 counts as 1, since the keyboard divides by it.
+     */
+    public int getBannerAdStatus() {
+        return (int) prefs.getLong("adNetworkBanner", 1);
+    }
+
+    public int getBannerCount() {
+        return (int) Math.max(1, prefs.getLong("bannerAdCount", 1));
+    }
+
+    public boolean isAppOpenEnabled() {
+        return prefs.getBoolean("adNetworkAppOpenAd", false);
+    }
+
     public int getDatabaseVersion() {
         return prefs.getInt("databaseVersion", 1);
     }

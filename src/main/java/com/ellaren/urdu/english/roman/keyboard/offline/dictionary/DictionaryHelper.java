@@ -59,7 +59,7 @@ public class DictionaryHelper extends SQLiteOpenHelper {
     private Cursor queryRomanByPrefix(String filter) {
 
         openDatabase();
-        Cursor cursor = database.query(true, "words",
+        Cursor cursor = database.query(true, "meaning",
                 new String[]{"id", "id_word", "mean", "roman", "favourite"},
                 "roman LIKE ? AND LENGTH(mean) <= 20"
                 ,new String[]{filter + "%"}, "mean", null,
@@ -101,7 +101,7 @@ public class DictionaryHelper extends SQLiteOpenHelper {
      * Columns are read by position, matching the projection order. favourite is true for any value
      * above 0. An empty match gives an empty list.
      */
-    public ArrayList<WordItem> searchRoman(String word) {
+    public ArrayList<WordItem> getRomanWords(String word) {
 
         ArrayList<WordItem> dataList = new ArrayList<WordItem>();
         Cursor cursor = queryRomanByPrefix(word);
@@ -119,10 +119,10 @@ public class DictionaryHelper extends SQLiteOpenHelper {
         return dataList;
     }
 
-    public ArrayList<WordItem> searchMeaning(String word, String table) {
+    public ArrayList<WordItem> getUrduWords(String word) {
 
         ArrayList<WordItem> dataList = new ArrayList<WordItem>();
-        Cursor cursor = queryMeaningsByPrefix(word, table);
+        Cursor cursor = queryMeaningsByPrefix(word, "meaning");
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
@@ -140,11 +140,11 @@ public class DictionaryHelper extends SQLiteOpenHelper {
      * Input is lowercased and encoded before matching, and each stored word is decoded for
      * display. Only id and word are filled; the other fields get "" and stay "".
      */
-    public ArrayList<WordEntry> searchWords(String word, String table) {
+    public ArrayList<WordEntry> getEnglishWords(String word) {
 
         ArrayList<WordEntry> dataList = new ArrayList<WordEntry>();
         String romanWord = WordCodec.encode(word.toLowerCase());
-        Cursor cursor = queryWordsByPrefix(romanWord,table);
+        Cursor cursor = queryWordsByPrefix(romanWord, "words");
         Log.i("wordCount","cursor size : "+cursor.getCount());
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
