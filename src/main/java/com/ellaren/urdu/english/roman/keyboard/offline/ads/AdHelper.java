@@ -47,7 +47,7 @@ public class AdHelper {
         int adWidth = (int) (adWidthPixels / widthPixels);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     /**

@@ -4,22 +4,23 @@ import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotif
 
 /**
  * Instance wrapper over static fields of OnsignalNotify, so every instance reads and writes the
- * same shared state.
+ * same shared state: flag C is "opened from a notification" for the splash, flag D sends the
+ * back key to MainActivity.
  */
 public class OnsignalFlags {
-    public boolean isActive() {
-        return OnsignalNotify.isActive;
+    public boolean getFlagC() {
+        return OnsignalNotify.isOpenAdEnabled;
     }
 
-    public boolean isInForeground() {
-        return OnsignalNotify.isInForeground;
+    public boolean getFlagD() {
+        return OnsignalNotify.isNotifyEnabled;
     }
 
-    public void setActive(boolean value) {
-        OnsignalNotify.isActive = value;
+    public void setFlagC(boolean value) {
+        OnsignalNotify.isOpenAdEnabled = value;
     }
 
-    public void setInForeground(boolean value) {
-        OnsignalNotify.isInForeground = value;
+    public void setFlagD(boolean value) {
+        OnsignalNotify.isNotifyEnabled = value;
     }
 }

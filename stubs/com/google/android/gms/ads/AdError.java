@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here, and no ad service is reached): every request
+ * fails with a LoadAdError, so no ad ever loads or shows, and each screen takes its "no ad" path.
+ */
+package com.google.android.gms.ads;
+
+public class AdError {
+
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

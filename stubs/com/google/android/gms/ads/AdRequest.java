@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here, and no ad service is reached): every request
+ * fails with a LoadAdError, so no ad ever loads or shows, and each screen takes its "no ad" path.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

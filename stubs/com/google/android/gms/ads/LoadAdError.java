@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here, and no ad service is reached): every request
+ * fails with a LoadAdError, so no ad ever loads or shows, and each screen takes its "no ad" path.
+ */
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    /** The error every request gets here. */
+    static final LoadAdError NO_FILL = new LoadAdError(3, "No ad: ads are not served in this build");
+
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
+}

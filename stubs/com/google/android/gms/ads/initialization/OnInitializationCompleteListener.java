@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads (not served here, and no ad service is reached): every request
+ * fails with a LoadAdError, so no ad ever loads or shows, and each screen takes its "no ad" path.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
