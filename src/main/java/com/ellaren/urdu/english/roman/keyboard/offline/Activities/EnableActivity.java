@@ -19,9 +19,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
 import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
-import com.google.android.gms.ads.b0.a_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.List;
 
@@ -34,7 +37,7 @@ public class EnableActivity extends AppCompatActivity {
     Boolean keyboardEnabled;
     int adState,mikePermissionState=0;
     ProgressDialog progressDialog;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     AppPreferences prefs;
 
@@ -94,7 +97,7 @@ public class EnableActivity extends AppCompatActivity {
         Intent i;
         if (adState == 0) {
             if (interstitialAd != null) {
-                interstitialAd.d(EnableActivity.this);
+                interstitialAd.show(EnableActivity.this);
             } else {
                 Log.i("adShown", "AdShown1");
                 i = new Intent(EnableActivity.this, MainActivity.class);
@@ -117,27 +120,27 @@ public class EnableActivity extends AppCompatActivity {
     }
 
     public void loadInterstitialAd() {
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Runs on every resume while ads are on, so each resume starts a fresh load whose result
         // replaces interstitialAd.
-        a_2.a(this, this.getResources().getString(R.string.interstitialAd), adRequest, new com.google.android.gms.ads.b0.b_2() {
+        InterstitialAd.load(this, this.getResources().getString(R.string.interstitialAd), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error
-                Log.i("ContentValues", loadAdError.c());
+                Log.i("ContentValues", loadAdError.getMessage());
                 // Left null so proceedToMain falls back to starting MainActivity directly.
                 interstitialAd = null;
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
 
                 Log.i("checkInterstitial", "onAdLoaded");
-                interstitialAd.b(new l() {
+                interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         interstitialAd = null;
 
@@ -151,7 +154,7 @@ public class EnableActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         // Called when fullscreen content failed to show.
                         interstitialAd = null;
 
@@ -160,7 +163,7 @@ public class EnableActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
                         Log.d("TAG", "The ad was shown.");
                     }

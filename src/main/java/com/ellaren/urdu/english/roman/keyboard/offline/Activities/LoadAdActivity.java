@@ -9,25 +9,32 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
 import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
-import com.google.android.gms.ads.b0.a_2;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Splash screen with a blinking logo. After a fixed delay it shows an interstitial if one has
  * loaded, then opens MainActivity.
  */
-public class LoadAdActivity extends androidx.appcompat.app.c_2 {
+public class LoadAdActivity extends AppCompatActivity {
 
 
     ProgressDialog loadingDialog;
     int adStatus;
     AppPreferences themePrefs;
     ImageView logoView;
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * The load must finish within the 3500 ms delay set in onResume to be shown. A later load is
@@ -35,24 +42,24 @@ public class LoadAdActivity extends androidx.appcompat.app.c_2 {
      */
     public void loadInterstitialAd() {
 
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        a_2.a(this, getResources().getString(R.string.interstitialAd), adRequest, new com.google.android.gms.ads.b0.b_2() {
+        InterstitialAd.load(this, getResources().getString(R.string.interstitialAd), adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void a(m loadAdError) {
-                Log.i("ContentValues", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("ContentValues", loadAdError.getMessage());
                 interstitialAd = null;
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
                 Log.i("checkInterstitial", "onAdLoaded");
-                ad.b(new l() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     // When a shown ad is dismissed, MainActivity is opened from here rather than
                     // from openMainAfterAd. finish removes this screen from the back stack.
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
                         Log.i("adShown", "AdClosedd");
 
@@ -68,7 +75,7 @@ public class LoadAdActivity extends androidx.appcompat.app.c_2 {
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
                         Log.i("adShown", "AdClosedd");
                         Log.d("TAG", "The ad failed to show.");
@@ -76,7 +83,7 @@ public class LoadAdActivity extends androidx.appcompat.app.c_2 {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("TAG", "The ad was shown.");
                     }
 
@@ -88,9 +95,9 @@ public class LoadAdActivity extends androidx.appcompat.app.c_2 {
     }
 
     public void initAds() {
-        o.a(this, new com.google.android.gms.ads.a0.c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.a0.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
     }
@@ -102,7 +109,7 @@ public class LoadAdActivity extends androidx.appcompat.app.c_2 {
     public void openMainAfterAd(int flag) {
         if (flag == 0) {
             if (interstitialAd != null) {
-                interstitialAd.d(LoadAdActivity.this);
+                interstitialAd.show(LoadAdActivity.this);
                 Log.i("adShown", "AdShown");
             } else {
 

@@ -54,7 +54,7 @@ public class MikePermissionActivity extends AppCompatActivity
         prefs = new AppPreferences(this);
         sessionCount = prefs.getSound();
         Log.i("checkActivity","Mike Permission Activity");
-        adStatus = prefs.getAdStatus();
+        adStatus = prefs.getAppBilling();
         // Ads are loaded only when adStatus is 0. Loading starts on creation so the interstitial
         // may be ready by the time the user answers the permission dialog.
         if (adStatus == 0) {
@@ -95,7 +95,7 @@ public class MikePermissionActivity extends AppCompatActivity
                 // denial.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    prefs.setMicPermission(1);
+                    prefs.setMikeCheck(1);
                     Log.i("myAppBilling","myAppBilling second");
 
                     launchNextScreen(adStatus);
@@ -107,7 +107,7 @@ public class MikePermissionActivity extends AppCompatActivity
 
                     if (!showRationale) {
                         // Permission can no longer be requested: offer the app settings, then move on after a delay.
-                        prefs.setMicPermission(0);
+                        prefs.setMikeCheck(0);
                         Snackbar.make(findViewById(android.R.id.content), "You have previously declined this permission.\n" +
                                 "You must approve voice permission in \"Permissions\" in the app settings on your device.", Snackbar.LENGTH_LONG)
                                 .setAction("Settings", new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class MikePermissionActivity extends AppCompatActivity
                         // Kept in a field so the Snackbar action can remove it before it runs.
                         pendingRunnable = new Runnable() {
                             public void run() {
-                                prefs.setMicPermission(0);
+                                prefs.setMikeCheck(0);
                                 Log.i("myAppBilling","myAppBilling forth");
                                 launchNextScreen(adStatus);
 
@@ -143,7 +143,7 @@ public class MikePermissionActivity extends AppCompatActivity
                         handler.postDelayed(pendingRunnable, 4000);
 
                     } else {
-                        prefs.setMicPermission(0);
+                        prefs.setMikeCheck(0);
                         Log.i("myAppBilling","myAppBilling third");
                         launchNextScreen(adStatus);
                     }
@@ -168,13 +168,13 @@ public class MikePermissionActivity extends AppCompatActivity
     protected void onResume() {
 
         // Re-read on every resume so a later launchNextScreen uses the current ad status.
-        adStatus = prefs.getAdStatus();
+        adStatus = prefs.getAppBilling();
 
         // Catches a grant made in the app settings while this screen was in the background.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED) {
-            prefs.setMicPermission(1);
-            adStatus = prefs.getAdStatus();
+            prefs.setMikeCheck(1);
+            adStatus = prefs.getAppBilling();
 
             Log.i("myAppBilling","myAppBilling first");
         }

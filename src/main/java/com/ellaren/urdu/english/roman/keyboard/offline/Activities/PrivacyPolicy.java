@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
 
-import g.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class PrivacyPolicy extends g_2
+public class PrivacyPolicy extends AppCompatActivity
 {
     public TextView adMobView,unityAdsView,chartboostView,analyticsView,firebaseView,heyzapView,leadboltView;
 

@@ -17,6 +17,9 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
+
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
 import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
 import com.ellaren.urdu.english.roman.keyboard.offline.ads.OnsignalFlags;
@@ -32,7 +35,7 @@ import java.util.List;
  * Prepares the bundled dictionary database and waits 4.5 seconds. It then routes to EnableActivity
  * or LoadAdActivity depending on how the keyboard is set up.
  */
-public class SplashActivity extends AppCompatActivity implements c.b.a.a.a.c_2.c_3 {
+public class SplashActivity extends AppCompatActivity implements BillingProcessor.IBillingHandler {
     RelativeLayout RlWholePanel = null;
     RelativeLayout RlLogoSplasth = null;
     ImageView IvLogoSplash = null;
@@ -42,14 +45,18 @@ public class SplashActivity extends AppCompatActivity implements c.b.a.a.a.c_2.c
     int oldVersion = 0;
     int loginPermission = 0;
     OnsignalFlags onsignalFlags = null;
-    private c.b.a.a.a.c_2 billingClient = null;
+    private BillingProcessor billingClient = null;
 
     @Override
-    public void n(int i, Throwable th) {
+    public void onBillingError(int i, Throwable th) {
     }
 
     @Override
-    public void r() {
+    public void onPurchaseHistoryRestored() {
+    }
+
+    @Override
+    public void onProductPurchased(String productId, TransactionDetails details) {
     }
 
     @Override
@@ -70,9 +77,9 @@ public class SplashActivity extends AppCompatActivity implements c.b.a.a.a.c_2.c
         this.IvLogoSplash.startAnimation(animation);
         this.appPreferences = new AppPreferences(this);
         File databasePath = getApplicationContext().getDatabasePath("dictionary.db");
-        this.billingClient = new c.b.a.a.a.c_2(this, "YOUR_LICENSE_KEY", "YOUR_MERCHANT_ID", this);
-        this.billingClient.n();
-        c.b.a.a.a.c_2.o(this);
+        this.billingClient = new BillingProcessor(this, "YOUR_LICENSE_KEY", "YOUR_MERCHANT_ID", this);
+        this.billingClient.initialize();
+        BillingProcessor.isIabServiceAvailable(this);
         // Recopies the bundled dictionary when the stored database version is outdated
         if (databasePath.exists() && 1 != (this.oldVersion = this.appPreferences.getDatabaseVersion())) {
             this.DbRef.getReadableDatabase();
@@ -114,7 +121,7 @@ public class SplashActivity extends AppCompatActivity implements c.b.a.a.a.c_2.c
     private boolean copyDb(Context context) {
         try {
             InputStream inputStream = context.getAssets().open("dictionary.db");
-            OutputStream outputStream = new FileOutputStream("/data/data/com.ellaren.urdu.english.roman.keyboard.offline/databases/dictionary.db");
+            OutputStream outputStream = new FileOutputStream(context.getDatabasePath("dictionary.db").getPath());
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = inputStream.read(buffer);
@@ -201,10 +208,10 @@ public class SplashActivity extends AppCompatActivity implements c.b.a.a.a.c_2.c
     }
 
     @Override
-    public void e() {
-        // Stores billing value 1 when r returns true for "sku_removeads"; ShareImageActivity then
-        // skips all ads.
-        if (this.billingClient.r("sku_removeads")) {
+    public void onBillingInitialized() {
+        // Stores billing value 1 when isPurchased returns true for "sku_removeads";
+        // ShareImageActivity then skips all ads.
+        if (this.billingClient.isPurchased("sku_removeads")) {
             this.appPreferences.setAppBilling(1);
         }
     }

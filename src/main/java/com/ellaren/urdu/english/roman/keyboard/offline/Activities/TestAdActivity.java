@@ -3,19 +3,18 @@ package com.ellaren.urdu.english.roman.keyboard.offline.Activities;
 import android.os.Bundle;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
-
-import d4.b_2;
-
-import g.g_2;
-
-import t3.e_2;
-import t3.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Loads a single interstitial ad with a default request and only logs the outcome.
  */
-public class TestAdActivity extends g_2 {
+public class TestAdActivity extends AppCompatActivity {
     public static final int placeholder = 0;
 
     @Override
@@ -24,24 +23,24 @@ public class TestAdActivity extends g_2 {
 
         setContentView(R.layout.activity_test_ad);
 
-        e_2.a_2 builder = new e_2.a_2();
-        e_2 adRequest = new e_2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        AdRequest adRequest = builder.build();
 
-        d4.a_2.b(TestAdActivity.this,
+        InterstitialAd.load(TestAdActivity.this,
                 "ca-app-pub-3940256099942544/1033173712",
                 adRequest,
-                new b_2(){
+                new InterstitialAdLoadCallback(){
                     @Override
-                    public void g(i_2 loadAdError) {
-                        // On failure, the error's b field is logged under the "themesAd" tag.
-                        Log.i("themesAd",loadAdError.b);
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        // On failure, the error's message is logged under the "themesAd" tag.
+                        Log.i("themesAd",loadAdError.getMessage());
                     }
 
                     @Override
-                    public void h(Object ad) {
-                        d4.a_2 interstitialAd = (d4.a_2) ad;
+                    public void onAdLoaded(InterstitialAd ad) {
+                        InterstitialAd interstitialAd = ad;
 
-                        // The loaded ad is cast but only its arrival is logged.
+                        // The loaded ad is kept in a local but only its arrival is logged.
                         Log.i("themesAd", "onAdLoaded");
                     }
                 });

@@ -5,16 +5,14 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.databinding.a_2;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
 import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotify;
-
-import prefs.AppPrefs;
 
 import ads.InterstitialAds;
 
@@ -25,14 +23,14 @@ import ads.InterstitialAds;
 public class AppOpenAds implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     public Activity currentActivity;
-    public AppPrefs appPrefs;
+    public AppPreferences appPrefs;
 
     public AppOpenAds(OnsignalNotify application) {
 
         application.registerActivityLifecycleCallbacks(this);
         // Process-level observer, so onStart fires once per return to the foreground rather than
         // once per activity.
-        ProcessLifecycleOwner.sInstance.mRegistry.addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
@@ -42,12 +40,12 @@ public class AppOpenAds implements LifecycleObserver, Application.ActivityLifecy
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
 
-        appPrefs = new AppPrefs(currentActivity.getApplicationContext());
+        appPrefs = new AppPreferences(currentActivity.getApplicationContext());
         // Ads only when the remove-ads flag is exactly 0; any other value suppresses them.
-        if(appPrefs.getRemoveAdsFlag()==0){
+        if(appPrefs.getAppBilling()==0){
 
-            Log.i("appOpenCheck","appOpenClass : "+appPrefs.isAppOpenEnabled()+" : showInterstitial : "+ a_2.q);
-            if (!a_2.q) {
+            Log.i("appOpenCheck","appOpenClass : "+appPrefs.isAppOpenEnabled()+" : showInterstitial : "+ InterstitialAds.isShowing);
+            if (!InterstitialAds.isShowing) {
                 if (appPrefs.isAppOpenEnabled()) {
                     InterstitialAds.showAd(currentActivity, currentActivity.getApplicationContext().getResources().getString(R.string.openAd));
                 }

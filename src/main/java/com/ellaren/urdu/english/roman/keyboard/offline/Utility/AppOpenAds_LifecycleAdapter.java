@@ -2,9 +2,8 @@ package com.ellaren.urdu.english.roman.keyboard.offline.Utility;
 
 import androidx.lifecycle.GeneratedAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
-
-import java.util.Map;
 
 /**
  * Routes lifecycle events to AppOpenAds; only ON_START has a handler.
@@ -18,7 +17,7 @@ public class AppOpenAds_LifecycleAdapter implements GeneratedAdapter {
    }
 
    @Override
-   public final void a(Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
+   public final void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
 
       boolean hasLogger = logger !=null;
       // AppOpenAds has no any-event handler, so this pass has nothing to do.
@@ -27,14 +26,10 @@ public class AppOpenAds_LifecycleAdapter implements GeneratedAdapter {
       }
       if(event== Lifecycle.Event.ON_START) {
          if(hasLogger) {
-            // bit 1 marks that onStart was already dispatched through this logger
-            Integer calls = (Integer)((Map)logger.mCalledMethods).get("onStart");
-            int callMask = calls==null?0:((int)calls);
-            boolean hasAnyCallsAwayOnStart = (callMask & 1) != 0;
-            ((Map)logger.mCalledMethods).put("onStart", callMask | 1);
-            // A second ON_START through the same logger is skipped, so onStart runs once per
-            // dispatch.
-            if(hasAnyCallsAwayOnStart) {
+            // approveCall records onStart (call type 1) in this logger and answers false when it
+            // was already dispatched through it: a second ON_START through the same logger is
+            // skipped, so onStart runs once per dispatch.
+            if(!logger.approveCall("onStart", 1)) {
                return;
             }
          }

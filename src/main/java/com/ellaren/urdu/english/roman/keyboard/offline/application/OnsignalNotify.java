@@ -7,11 +7,10 @@ import android.util.Log;
 
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
 import com.ellaren.urdu.english.roman.keyboard.offline.Utility.AppOpenAds;
-import com.onesignal.o3_2;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
+import com.onesignal.OneSignal;
 
-import boot.BaseContextInstaller;
-
-import prefs.AppPrefs;
+import androidx.multidex.MultiDex;
 
 import handlers.NotificationOpenHandler;
 import handlers.NotificationShowHandler;
@@ -21,17 +20,17 @@ import handlers.NotificationShowHandler;
  */
 public class OnsignalNotify extends Application {
 
-    public AppPrefs appPrefs;
+    public AppPreferences appPrefs;
     @Override
     public final void attachBaseContext(Context base) {
 
         super.attachBaseContext(base);
 
         try {
-            BaseContextInstaller.install(OnsignalNotify.this);
+            MultiDex.install(OnsignalNotify.this);
         }catch (Exception e){}
 
-        appPrefs=new AppPrefs(this);
+        appPrefs=new AppPreferences(this);
 
         Log.i("appOpenCheck",""+appPrefs.isAppOpenEnabled());
         // Checked only here, so changing the app-open setting takes effect on the next process
@@ -51,23 +50,23 @@ public class OnsignalNotify extends Application {
         }
 
         // Handlers are attached before the app id and context are supplied.
-        o3_2.V(new NotificationHandler());
+        OneSignal.V(new NotificationHandler());
 
-        o3_2.g= 7;
-        o3_2.f=1;
-        o3_2.U(getString(R.string.oneSignalAppId));
-        o3_2.B(this);
+        OneSignal.g= 7;
+        OneSignal.f=1;
+        OneSignal.setAppId(getString(R.string.oneSignalAppId));
+        OneSignal.initWithContext(this);
 
-        o3_2.o = NotificationOpenHandler.INSTANCE;
+        OneSignal.setNotificationOpenedHandler(NotificationOpenHandler.INSTANCE);
 
-        if(o3_2.p)
-            o3_2.h();
+        if(OneSignal.p)
+            OneSignal.h();
 
 
-        o3_2.n = NotificationShowHandler.INSTANCE;
-        o3_2.a0(true);
-        o3_2.J(true);
-        o3_2.X(false);
+        OneSignal.setNotificationWillShowInForegroundHandler(NotificationShowHandler.INSTANCE);
+        OneSignal.a0(true);
+        OneSignal.J(true);
+        OneSignal.X(false);
 
     }
 

@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
@@ -27,9 +26,9 @@ public class BootCompleteReceiver extends BroadcastReceiver {
         calendar.set(Calendar.SECOND, 0);
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Same target class and request code 100 as scheduleDailyNotification, so both address one
-        // alarm.
-        alarmIntent = PendingIntent.getBroadcast(context, 100, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // Same target class, request code 100 and flags as scheduleDailyNotification, so both
+        // address one alarm.
+        alarmIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), alarmIntent);
         Log.i("notification", "" + calendar.getTimeInMillis());

@@ -13,19 +13,16 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import notification.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import com.ellaren.urdu.english.roman.keyboard.offline.Activities.MainActivity;
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.PreferenceStore;
+import com.ellaren.urdu.english.roman.keyboard.offline.database.QuotesHelper;
+import com.ellaren.urdu.english.roman.keyboard.offline.datamodel.Quote;
 
 import java.util.Calendar;
-
-import prefs.AppPrefs;
-import prefs.PrefsEditor;
-
-import database.StatusDatabase;
-
-import model.StatusDetail;
 
 /**
  * Daily alarm handler: counts days, picks a status, optionally notifies, and schedules the next
@@ -34,14 +31,14 @@ import model.StatusDetail;
 public class NotificationReceiver extends BroadcastReceiver {
 
     public String notificationText = "";
-    public NotificationBuilder notificationBuilder;
-    public StatusDatabase wordRepository;
-    public AppPrefs appPrefs;
+    public NotificationCompat.Builder notificationBuilder;
+    public QuotesHelper wordRepository;
+    public AppPreferences appPrefs;
 
     /**
-     * Posts the status text, falling back to altText when text is empty.
+     * Posts the status's Urdu text, falling back to its Roman text when the Urdu is empty.
      */
-    public final void showNotification(StatusDetail wordDetails, Context context) {
+    public final void showNotification(Quote wordDetails, Context context) {
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, MainActivity.class);
@@ -52,11 +49,11 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         Log.i("myNotificationInfo", "NotificationRecieved");
 
-        // text must be non-null; altText is used only for an empty string.
-        if (!wordDetails.text.equals("")) {
-            notificationText = "" + wordDetails.text;
+        // The Urdu text must be non-null; the Roman text is used only for an empty string.
+        if (!wordDetails.getUrdu().equals("")) {
+            notificationText = "" + wordDetails.getUrdu();
         } else {
-            notificationText = "" + wordDetails.altText;
+            notificationText = "" + wordDetails.getRoman();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -70,17 +67,17 @@ public class NotificationReceiver extends BroadcastReceiver {
             // vibrate field.
             nc.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
-            notificationBuilder = new NotificationBuilder(context, null);
-            notificationBuilder.notification.icon = R.mipmap.ic_app_icon;
+            notificationBuilder = new NotificationCompat.Builder(context, null);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_app_icon);
             notificationBuilder.setContentTitle("Status of the Day");
             notificationBuilder.setContentText("" + notificationText);
-            notificationBuilder.contentIntent = pendingIntent;
+            notificationBuilder.setContentIntent(pendingIntent);
             notificationBuilder.setAutoCancel(true);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             notificationBuilder.setSound(defaultSoundUri);
-            notificationBuilder.notification.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
+            notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
 
-            notificationBuilder.channelId = "1";
+            notificationBuilder.setChannelId("1");
 
             manager.createNotificationChannel(nc);
             // Fixed id 100, so each day's notification replaces the previous one.
@@ -89,16 +86,16 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
         else {
 
-            notificationBuilder = new NotificationBuilder(context, null);
-            notificationBuilder.notification.icon = R.mipmap.ic_app_icon;
+            notificationBuilder = new NotificationCompat.Builder(context, null);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_app_icon);
             notificationBuilder.setContentTitle("Status of the Day");
             notificationBuilder.setContentText("" + notificationText);
-            notificationBuilder.contentIntent = pendingIntent;
+            notificationBuilder.setContentIntent(pendingIntent);
             notificationBuilder.setAutoCancel(true);
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             notificationBuilder.setSound(defaultSoundUri);
 
-            notificationBuilder.notification.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
+            notificationBuilder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
 
             manager.notify(100, notificationBuilder.build());
             Log.i("myNotificationInfo", "NotificationRecieved other else oreo");
@@ -139,34 +136,35 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent receivedIntent) {
 
-        wordRepository = new StatusDatabase(context);
-        appPrefs = new AppPrefs(context);
-        StatusDetail wordDetails = null;
+        wordRepository = new QuotesHelper(context);
+        appPrefs = new AppPreferences(context);
+        Quote wordDetails = null;
 
         try {
 
-            PrefsEditor prefsEditor=new PrefsEditor(context);
-            int isNotify = appPrefs.getNotificationSetting();
+            PreferenceStore prefsEditor=new PreferenceStore(context);
+            int isNotify = appPrefs.getNotification();
 
             // Counts every alarm, even when notifications are off; starting from 0, the first
             // alarm stores 1.
-            prefsEditor.putValue("dayCount",((Integer)prefsEditor.getValue("dayCount",0)) + 1);
+            prefsEditor.setDayCount(prefsEditor.getDayCount(0) + 1);
 
-            wordDetails = wordRepository.getStatusForNotification();
+            wordDetails = wordRepository.getRandomQuote();
             if(wordDetails!=null){
-                prefsEditor.putValue("wordID", wordDetails.id);
+                prefsEditor.setWordId(wordDetails.getId());
             }
 
             // Only setting value 1 shows a notification; the count and wordID update regardless.
             if (isNotify == 1) {
                 if (wordDetails != null) showNotification(wordDetails, context);
             }
-            // Reached whether or not a notification was shown; an exception thrown earlier skips
-            // it, leaving no next alarm.
-            scheduleDailyNotification(context);
-            Log.i("myNotification", wordDetails.text + " : : " + wordDetails.altText);
+            Log.i("myNotification", wordDetails.getUrdu() + " : : " + wordDetails.getRoman());
 
         } catch (Exception e) {
+        } finally {
+            // Reached whether or not a notification was shown, and after an exception too, so the
+            // daily chain always has its next alarm.
+            scheduleDailyNotification(context);
         }
     }
 }

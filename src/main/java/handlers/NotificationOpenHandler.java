@@ -1,0 +1,21 @@
+package handlers;
+
+import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotify;
+import com.onesignal.OSNotificationOpenedResult;
+import com.onesignal.OneSignal;
+
+/**
+ * Called by the push library when the user opens one of its notifications. It marks the app as
+ * opened from a notification: the splash then closes without handing on (isOpenAdEnabled), and
+ * the back key of the inner screens leads to MainActivity (isNotifyEnabled).
+ */
+public final class NotificationOpenHandler implements OneSignal.OSNotificationOpenedHandler {
+
+    public static final NotificationOpenHandler INSTANCE = new NotificationOpenHandler();
+
+    @Override
+    public void notificationOpened(OSNotificationOpenedResult result) {
+        OnsignalNotify.isOpenAdEnabled = true;
+        OnsignalNotify.isNotifyEnabled = true;
+    }
+}
