@@ -27,10 +27,10 @@ import com.ellaren.urdu.english.roman.keyboard.offline.ads.ItemTapListener;
 import com.ellaren.urdu.english.roman.keyboard.offline.ads.OnsignalFlags;
 import com.ellaren.urdu.english.roman.keyboard.offline.adapter.ThemeListAdapter;
 import com.ellaren.urdu.english.roman.keyboard.offline.datamodel.Suggestion;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -41,10 +41,10 @@ import java.util.List;
  * Theme picker screen. A row's position in the list is the theme number saved in AppPreferences.
  * Exactly one entry in selections is 1, and it marks the row shown as chosen.
  */
-public class KeyboardThemesActivity extends androidx.appcompat.app.c_2 {
+public class KeyboardThemesActivity extends androidx.appcompat.app.AppCompatActivity {
     private static String popupFieldName = "mPopup";
     private static String forceShowIconMethodName = "setForceShowIcon";
-    private com.google.android.gms.ads.b0.a_2 interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd;
     List<Suggestion> themeList;
     RecyclerView themesRecycler;
     ArrayList<Integer> selections;
@@ -60,7 +60,7 @@ public class KeyboardThemesActivity extends androidx.appcompat.app.c_2 {
     OnsignalFlags adSettings;
     boolean themeSelected = false;
     AdHelper bannerAds;
-    private i adView;
+    private AdView adView;
     LinearLayout adaptiveBannerContainer;
 
     /**
@@ -297,29 +297,29 @@ public class KeyboardThemesActivity extends androidx.appcompat.app.c_2 {
      */
     public void loadInterstitialAd() {
 
-        com.google.android.gms.ads.f_2 adRequest = new com.google.android.gms.ads.f_2.a_2().c();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-        com.google.android.gms.ads.b0.a_2.a(this, getResources().getString(R.string.interstitialAd), adRequest, new com.google.android.gms.ads.b0.b_2() {
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.interstitialAd), adRequest, new com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback() {
             @Override
-            public void a(m loadAdError) {
-                Log.i("ContentValues", loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                Log.i("ContentValues", loadAdError.getMessage());
                 interstitialAd = null;
             }
 
             @Override
-            public void b(com.google.android.gms.ads.b0.a_2 ad) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
                 interstitialAd = ad;
                 Log.i("checkInterstitial", "onAdLoaded");
-                ad.b(new l() {
+                ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
                         Log.i("adShown", "AdClosedd");
                         Log.d("TAG", "The ad was dismissed.");
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a_2 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                         interstitialAd = null;
                         Log.i("adShown", "AdClosedd");
                         Log.d("TAG", "The ad failed to show.");
@@ -327,7 +327,7 @@ public class KeyboardThemesActivity extends androidx.appcompat.app.c_2 {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("TAG", "The ad was shown.");
                     }
 
@@ -339,9 +339,9 @@ public class KeyboardThemesActivity extends androidx.appcompat.app.c_2 {
     }
 
     public void initAds() {
-        o.a(this, new com.google.android.gms.ads.a0.c_2() {
+        MobileAds.initialize(this, new com.google.android.gms.ads.initialization.OnInitializationCompleteListener() {
             @Override
-            public void a(com.google.android.gms.ads.a0.b_2 status) {
+            public void onInitializationComplete(com.google.android.gms.ads.initialization.InitializationStatus status) {
             }
         });
     }
@@ -358,7 +358,7 @@ public class KeyboardThemesActivity extends androidx.appcompat.app.c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_keyboard_themes);
-        M().k();
+        getSupportActionBar().hide();
 
 
         adSettings = new OnsignalFlags();
@@ -407,8 +407,8 @@ public class KeyboardThemesActivity extends androidx.appcompat.app.c_2 {
 
         themesRecycler.setAdapter(themeAdapter);
 
-        themesRecycler.i1(selectedTheme);
-        themesRecycler.j(new ItemTapListener(this, new ItemTapListener.OnItemClickListener() {
+        themesRecycler.scrollToPosition(selectedTheme);
+        themesRecycler.addOnItemTouchListener(new ItemTapListener(this, new ItemTapListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Log.i("themeButtonClicked", "themeSelected : " + themeSelected + " : Position : " + position);
@@ -421,7 +421,7 @@ public class KeyboardThemesActivity extends androidx.appcompat.app.c_2 {
                     // The ad shows only when ads are on and one is loaded. Otherwise themeSelected
                     // stays true, so every later tap tries again until an ad is actually shown.
                     if (adFlag == 0 && interstitialAd != null) {
-                        interstitialAd.d(KeyboardThemesActivity.this);
+                        interstitialAd.show(KeyboardThemesActivity.this);
                         themeSelected = false;
                     }
                 }
@@ -432,7 +432,7 @@ public class KeyboardThemesActivity extends androidx.appcompat.app.c_2 {
 
 
                     // Reset on every theme tap, whatever the ad decision above was.
-                    SoftKeyboard.adCounter = 0;
+                    SoftKeyboard.inputViewCount = 0;
 
                     selections.clear();
                     for (int i = 0; i < themes.size(); i++) {
@@ -440,7 +440,7 @@ public class KeyboardThemesActivity extends androidx.appcompat.app.c_2 {
                     }
                     selections.set(position, 1);
                     themePrefs.setThemeNumber(position);
-                    themeAdapter.h();
+                    themeAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                 }
             }

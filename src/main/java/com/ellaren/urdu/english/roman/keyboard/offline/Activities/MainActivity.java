@@ -27,8 +27,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.a.a.a.a.a.a.d_2;
-
+import com.anjlab.android.iab.v3.BillingProcessor;
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
 import com.ellaren.urdu.english.roman.keyboard.offline.analytics.AnalyticsLogger;
 import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
@@ -92,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements
     TextView yesText;
     TextView rateUsText;
     Button aboutOkButton;
-    d_2 adManager;
+    BillingProcessor adManager;
     private static String POPUP_FIELD_NAME = "mPopup";
     private static String FORCE_SHOW_ICON_METHOD = "setForceShowIcon";
     private Dialog rateDialog;
@@ -146,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements
         Intent intent=getIntent();
                 permission=intent.getStringExtra("permission");
                 Log.i("VoiceMike","voice data : "+permission);
-        if (!c.b.a.a.a.c_2.o(this)) {
+        if (!BillingProcessor.isIabServiceAvailable(this)) {
             Toast.makeText(this, "In-app billing service is unavailable, please upgrade Android Market/Play to version >= 3.9.16", Toast.LENGTH_SHORT ).show();
         }
 
@@ -197,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         });
 
-       adManager = new d_2(MainActivity.this);
+       adManager = new BillingProcessor(MainActivity.this, "YOUR_LICENSE_KEY", "YOUR_MERCHANT_ID", null);
         quotesDatabase= new QuotesHelper(this);
          /* Getting Location of the SQlite Database on Device */
         File databasePathFile = getApplicationContext().getDatabasePath("Quotes_Database.db");
@@ -349,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements
                 break;
             case R.id.btnNoAds:
                 if (adsRemovedState == 0) {
-                    adManager.n();
+                    adManager.purchase(MainActivity.this, "sku_removeads");
                 }
 
                 else {
@@ -478,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Both branches use request code 100 and an equal intent, so AlarmManager.set
                 // replaces an earlier alarm for it rather than adding a second one.
-                PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
                 alarmManager.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), pIntent);
                 Log.i("notification", now.getTimeInMillis() + "");
@@ -499,7 +498,7 @@ public class MainActivity extends AppCompatActivity implements
             now.set(Calendar.SECOND, 00);
             Intent intent = new Intent(getApplicationContext(), NotificationReceiver.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pIntent = PendingIntent.getBroadcast(getApplicationContext(), 100, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
             alarmManager.set(AlarmManager.RTC_WAKEUP, now.getTimeInMillis(), pIntent);
             Log.i("notification", now.getTimeInMillis() + "");
@@ -529,13 +528,12 @@ public class MainActivity extends AppCompatActivity implements
         }     }
     /**
      * Overwrites Quotes_Database.db with the packaged asset and returns false on any exception.
-     * The output path is fixed to this package's databases folder, so it has to match what
-     * getDatabasePath gives for the same name.
+     * The output path is getDatabasePath for the same name, the file onCreate checks.
      */
     private boolean copyDatabase(Context context) {
         try {
             InputStream databaseInputStream = context.getAssets().open("Quotes_Database.db");
-            String outputFileName = "/data/data/com.ellaren.urdu.english.roman.keyboard.offline/databases/Quotes_Database.db";
+            String outputFileName = context.getDatabasePath("Quotes_Database.db").getPath();
             OutputStream databaseOutputStream = new FileOutputStream(outputFileName);
             byte[] buff = new byte[1024];
             int length;
@@ -844,7 +842,7 @@ Log.i("statusOfDay","UrduStatus : "+urduStatus+" : statusEnglish : "+statusEngli
                 if(removeAdsRequested==1)
                 {
                     if (adsRemovedState == 0) {
-                        adManager.n();
+                        adManager.purchase(MainActivity.this, "sku_removeads");
                     }
 
                     else {

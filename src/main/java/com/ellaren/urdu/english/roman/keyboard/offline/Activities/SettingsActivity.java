@@ -16,14 +16,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
-import ads.AdsHandler;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
-
-import g.g_2;
-
-import helpers.AdLoader;
-import helpers.AppPrefs;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.AdHelper;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.OnsignalFlags;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -31,10 +29,10 @@ import java.lang.reflect.Method;
 import app.keyboard.listeners.SettingsLoadTask;
 
 /**
- * Settings screen for the keyboard. Each option is an int flag in AppPrefs where any nonzero value
+ * Settings screen for the keyboard. Each option is an int flag in AppPreferences where any nonzero value
  * counts as on, and every tap writes back 0 or 1 and commits at once.
  */
-public class SettingsActivity extends g_2 implements View.OnClickListener {
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
 
     public static final int defaultFlag = 0;
     public ImageView soundToggle, vibrateToggle, suggestionToggle, notificationToggle, englishRomanToggle, romanUrduToggle, optionMenuIcon;
@@ -48,20 +46,20 @@ public class SettingsActivity extends g_2 implements View.OnClickListener {
     public Dialog aboutDialog;
     public Button aboutOkButton;
 
-    public AdsHandler adsHandler;
+    public OnsignalFlags adsHandler;
 
-    public AppPrefs preferences;
+    public AppPreferences preferences;
 
-    public AdLoader adManager;
+    public AdHelper adManager;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        C().a();
+        getSupportActionBar().hide();
 
-        adsHandler = new AdsHandler();
+        adsHandler = new OnsignalFlags();
 
         soundToggle = (ImageView) findViewById(R.id.ckSound);
         vibrateToggle = (ImageView) findViewById(R.id.ckVibrate);
@@ -75,12 +73,12 @@ public class SettingsActivity extends g_2 implements View.OnClickListener {
 
         adaptiveBannerLayout = (LinearLayout) findViewById(R.id.lnAdaptiveBanner);
 
-        preferences = new AppPrefs(SettingsActivity.this);
-        soundState = preferences.getSoundState();
-        suggestionState = preferences.getSuggestionState();
-        notificationState = preferences.getNotificationState();
-        vibrateState = preferences.getVibrateState();
-        startupState = preferences.getStartupState();
+        preferences = new AppPreferences(SettingsActivity.this);
+        soundState = preferences.getSound();
+        suggestionState = preferences.getSuggestion();
+        notificationState = preferences.getNotification();
+        vibrateState = preferences.getVibrate();
+        startupState = preferences.getAppBilling();
 
         aboutDialog = new Dialog(this);
         aboutDialog.setCancelable(true);
@@ -90,7 +88,7 @@ public class SettingsActivity extends g_2 implements View.OnClickListener {
         aboutOkButton = (Button) aboutDialog.findViewById(R.id.btnDialogAboutOk);
 
         // Load the banner only when both stored flags allow it
-        if (startupState == 0 && preferences.getBannerAdFlag() == 1) {
+        if (startupState == 0 && preferences.getBannerAdStatus() == 1) {
             // post queues the banner task on the UI thread to run after onCreate returns, once the
             // layout views are attached.
             adaptiveBannerLayout.post(new SettingsLoadTask(SettingsActivity.this));
@@ -160,10 +158,10 @@ public class SettingsActivity extends g_2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        soundState = preferences.getSoundState();
-        suggestionState = preferences.getSuggestionState();
-        vibrateState = preferences.getVibrateState();
-        notificationState = preferences.getNotificationState();
+        soundState = preferences.getSound();
+        suggestionState = preferences.getSuggestion();
+        vibrateState = preferences.getVibrate();
+        notificationState = preferences.getNotification();
 
         switch (v.getId()) {
             case R.id.ckSound:
@@ -255,11 +253,11 @@ public class SettingsActivity extends g_2 implements View.OnClickListener {
     }
 
     /**
-     * Reads the static AppPrefs.sharedPreferences directly. A missing key defaults to 0, so
+     * Reads the static AppPreferences.prefs directly. A missing key defaults to 0, so
      * English-Urdu is marked as selected until the user picks Roman-Urdu.
      */
     public final void updateEnglishRomanToggle() {
-        if(AppPrefs.sharedPreferences.getInt("englishRoman", 0) == 0){
+        if(AppPreferences.prefs.getInt("englishRoman", 0) == 0){
 
             englishRomanToggle.setBackgroundResource(R.drawable.check_toggle);
             romanUrduToggle.setBackgroundResource(R.drawable.uncheck_toggle);
@@ -278,10 +276,10 @@ public class SettingsActivity extends g_2 implements View.OnClickListener {
     @Override
     public final void onBackPressed() {
 
-        Log.i("MyAdsHandler", "InActivity splash : "+adsHandler.isOpenAdEnabled+" : admob : "+adsHandler.isNotifyEnabled);
-        if (adsHandler.isNotifyEnabled){
-            adsHandler.isOpenAdEnabled = false;
-            adsHandler.isNotifyEnabled = false;
+        Log.i("MyAdsHandler", "InActivity splash : "+adsHandler.getFlagC()+" : admob : "+adsHandler.getFlagD());
+        if (adsHandler.getFlagD()){
+            adsHandler.setFlagC(false);
+            adsHandler.setFlagD(false);
 
             Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

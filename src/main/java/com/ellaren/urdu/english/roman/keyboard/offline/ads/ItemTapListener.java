@@ -47,7 +47,7 @@ public class ItemTapListener implements RecyclerView.OnItemTouchListener {
         // Because of short-circuiting, the detector sees an event only when a child lies under it
         // and a listener is set.
         if (callbackView != null && listener != null && gestureDetector.onTouchEvent(event)) {
-            listener.onItemClick(callbackView, view.e0(callbackView));
+            listener.onItemClick(callbackView, view.getChildAdapterPosition(callbackView));
         }
         // Returning false never intercepts, so scrolling and the children's own touch handling
         // keep working.
