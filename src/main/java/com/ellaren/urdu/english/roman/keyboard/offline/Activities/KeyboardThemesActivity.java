@@ -454,6 +454,13 @@ public class KeyboardThemesActivity extends androidx.appcompat.app.AppCompatActi
             }
         });
 
+        findViewById(R.id.ivBackArrow).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
 
         aboutOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
