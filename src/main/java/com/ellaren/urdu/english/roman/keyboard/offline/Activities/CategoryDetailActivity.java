@@ -5,7 +5,6 @@ import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -21,54 +20,51 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
-import com.onesignal.t5_2;
-
-import g.g_2;
+import com.ellaren.urdu.english.roman.keyboard.offline.adapter.SavedStatusAdapter;
+import com.ellaren.urdu.english.roman.keyboard.offline.adapter.StatusDetailAdapter;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.AdHelper;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
+import com.ellaren.urdu.english.roman.keyboard.offline.callback.ResultListener;
+import com.ellaren.urdu.english.roman.keyboard.offline.database.QuotesHelper;
+import com.ellaren.urdu.english.roman.keyboard.offline.datamodel.Quote;
+import com.ellaren.urdu.english.roman.keyboard.offline.datamodel.SearchResult;
+import com.ellaren.urdu.english.roman.keyboard.offline.favourites.FavouriteDbHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 
-import app.status.ui.StatusDetailAdapter;
-import app.status.ui.StatusItemAdapter;
-import database.StatusDatabase;
-import favourites.FavouritesDao;
-import ads.AppPrefs;
-import ads.AdLoader;
-import models.StatusDetail;
-import models.StatusCategory2;
-import listeners.StatusActionListener;
-
 /**
  * Lists statuses from one of three sources: a list passed in the intent, a category read from the
  * database, or the saved favourites. Each item's buttons are routed through performStatusAction.
  */
-public class CategoryDetailActivity extends g_2 {
+public class CategoryDetailActivity extends AppCompatActivity {
 
     public ImageView optionMenuIcon;
 
     public Dialog aboutDialog;
     public Button aboutOkButton;
 
-    public ArrayList<StatusDetail> statusDetails;
-    public ArrayList<StatusCategory2> favouriteStatuses;
+    public ArrayList<Quote> statusDetails;
+    public ArrayList<SearchResult> favouriteStatuses;
     /**
-     * Ids of favourited statuses, passed to StatusItemAdapter so it can mark them. An id is
+     * Ids of favourited statuses, passed to StatusDetailAdapter so it can mark them. An id is
      * appended here when a favourite is added from this screen.
      */
     public ArrayList<Integer> selectedIds;
     public LinearLayout adBannerLayout;
 
-    public StatusItemAdapter statusAdapter;
-    public StatusDetailAdapter favouritesAdapter;
+    public StatusDetailAdapter statusAdapter;
+    public SavedStatusAdapter favouritesAdapter;
     public RecyclerView recyclerView;
     public Intent launchIntent;
-    public FavouritesDao favouritesDao;
-    public StatusDatabase dbHelper;
+    public FavouriteDbHelper favouritesDao;
+    public QuotesHelper dbHelper;
     public int categoryId = 0;
     public int statusDetailId = 0;
     /**
@@ -76,23 +72,23 @@ public class CategoryDetailActivity extends g_2 {
      */
     public String statusName = "";
 
-    public AdLoader bannerAdLoader;
-    public AppPrefs adStateManager;
+    public AdHelper bannerAdLoader;
+    public AppPreferences adStateManager;
     public TextView titleView;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category_detail);
-        C().a();
-        adStateManager = new AppPrefs(this);
-        dbHelper = new StatusDatabase(this);
-        favouritesDao = new FavouritesDao(this);
+        getSupportActionBar().hide();
+        adStateManager = new AppPreferences(this);
+        dbHelper = new QuotesHelper(this);
+        favouritesDao = new FavouriteDbHelper(this);
         adBannerLayout = findViewById(R.id.lnAdaptiveBanner);
         recyclerView = findViewById(R.id.rvStatusDetail);
         optionMenuIcon = findViewById(R.id.ivImageOptionMenu);
         titleView = findViewById(R.id.tvTitle);
-        adStateManager.getAdFreeStatus();
+        adStateManager.getAppBilling();
         statusDetails = new ArrayList<>();
         favouriteStatuses = new ArrayList<>();
         selectedIds = new ArrayList<>();
@@ -100,7 +96,7 @@ public class CategoryDetailActivity extends g_2 {
         // Collected before any adapter is built, so the adapters start with the current favourite
         // state.
         for (int x = 0; x < favouriteStatuses.size(); x++) {
-            selectedIds.add(favouriteStatuses.get(x).statusId);
+            selectedIds.add(favouriteStatuses.get(x).getLength());
         }
 
         aboutDialog = new Dialog(CategoryDetailActivity.this);
@@ -124,7 +120,7 @@ public class CategoryDetailActivity extends g_2 {
             Log.i("listSizeData", "" + data.size());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(linearLayoutManager);
-            statusAdapter = new StatusItemAdapter(data, selectedIds);
+            statusAdapter = new StatusDetailAdapter(data, selectedIds, this);
             recyclerView.setAdapter(statusAdapter);
         } else {
 
@@ -137,52 +133,29 @@ public class CategoryDetailActivity extends g_2 {
             // database category.
             if (!statusName.equals("Favourites")) {
                 Log.i("statusCategoryId", "list Status " + "cid : " + categoryId + " : status name : " + statusName);
-                dbHelper.openDatabase();
-                ArrayList<StatusDetail> details = new ArrayList<>();
-                // categoryId is an int, so the query text holds only digits after the equals sign.
-                String query = "SELECT * FROM status_detail where s_foreign_c_id=" + categoryId;
-                Log.i("myQuery", "query : " + query);
-                Cursor cursor = dbHelper.database.rawQuery(query, null);
-                // With no rows, moveToFirst leaves the cursor past the end and the loop does not
-                // run. Columns are read by position, so status_detail must keep the order id,
-                // category id, Urdu text, Roman text, author.
-                cursor.moveToFirst();
-                while (!cursor.isAfterLast()) {
-                    Log.i("dataRow", "status_info : " + cursor.getInt(0) + " : : " + cursor.getInt(1) + " : : " + cursor.getString(2) + " : : " + cursor.getString(3) + " : : " + cursor.getString(4));
-                    StatusDetail detail = new StatusDetail();
-                    detail.id = cursor.getInt(0);
-                    detail.categoryId = cursor.getInt(1);
-                    detail.detailUrdu = cursor.getString(2);
-                    detail.detailRoman = cursor.getString(3);
-                    detail.authorName = cursor.getString(4);
-                    details.add(detail);
-                    cursor.moveToNext();
-                }
-                cursor.close();
-                dbHelper.closeDatabase();
-                statusDetails = details;
+                statusDetails = dbHelper.getDetailsByCategory(categoryId);
                 Log.i("listSize", "listSize : " + statusDetails.size());
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                 recyclerView.setLayoutManager(linearLayoutManager);
-                statusAdapter = new StatusItemAdapter(statusDetails, selectedIds);
+                statusAdapter = new StatusDetailAdapter(statusDetails, selectedIds, this);
                 recyclerView.setAdapter(statusAdapter);
                 if (statusDetailId != 0) {
                     // If no row matches, position stays 0 and the list stays at the top. If ids
                     // repeat, the last match wins.
                     int positionOfStatus = 0;
                     for (int x = 0; x < statusDetails.size(); x++) {
-                        if (statusDetails.get(x).id == statusDetailId)
+                        if (statusDetails.get(x).getId() == statusDetailId)
                             positionOfStatus = x;
                     }
                     Log.i("positionOfStatus", "The position : " + positionOfStatus);
-                    recyclerView.f0(positionOfStatus);
+                    recyclerView.scrollToPosition(positionOfStatus);
                 }
             } else {
                 Log.i("statusCategoryId", "Status " + "cid : " + categoryId + " : status name : " + statusName);
                 favouriteStatuses = favouritesDao.getFavourites();
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                 recyclerView.setLayoutManager(linearLayoutManager);
-                favouritesAdapter = new StatusDetailAdapter(favouriteStatuses);
+                favouritesAdapter = new SavedStatusAdapter(favouriteStatuses, this);
                 recyclerView.setAdapter(favouritesAdapter);
             }
         }
@@ -197,14 +170,14 @@ public class CategoryDetailActivity extends g_2 {
         // The listener goes on whichever adapter the chosen mode created. Both listeners forward
         // to performStatusAction.
         if (statusName.equals("Favourites")) {
-            favouritesAdapter.clickListener = new StatusActionListener() {
+            favouritesAdapter.setListener(new ResultListener() {
                 @Override
-                public void onItemClick(int pos) {
+                public void onSelected(int pos) {
 
                 }
 
                 @Override
-                public void onButtonClick(int pos, int statusId, int statusfId, String statusDetailUrdu, String statusDetailEnglish, String authorName, String buttonName) {
+                public void onDetailsLoaded(int pos, int statusId, int statusfId, String statusDetailUrdu, String statusDetailEnglish, String authorName, String buttonName) {
 
                     Log.i("buttonClicked", "pos : " + pos + " : statusId : " + statusId + " : statusfId : " + statusfId + " : Detail DataUrdu: " + statusDetailUrdu + " : Detail DataENGRom : " + statusDetailEnglish + " : authorname : " + authorName + " : button name : " + buttonName);
                     // The Urdu and English arguments swap places here to fit performStatusAction's
@@ -212,21 +185,21 @@ public class CategoryDetailActivity extends g_2 {
                     performStatusAction(statusName, pos, statusId, statusfId, statusDetailEnglish, statusDetailUrdu, authorName, buttonName);
 
                 }
-            };
+            });
         } else {
-            statusAdapter.clickListener = new StatusActionListener() {
+            statusAdapter.setListener(new ResultListener() {
                 @Override
-                public void onItemClick(int pos) {
+                public void onSelected(int pos) {
 
                 }
 
                 @Override
-                public void onButtonClick(int pos, int statusId, int statusfId, String statusDetailUrdu, String statusDetailEnglish, String authorName, String buttonName) {
+                public void onDetailsLoaded(int pos, int statusId, int statusfId, String statusDetailUrdu, String statusDetailEnglish, String authorName, String buttonName) {
 
                     Log.i("buttonClicked", "pos : " + pos + " : statusId : " + statusId + " : statusfId : " + statusfId + " : Detail DataUrdu: " + statusDetailUrdu + " : Detail DataENGRom : " + statusDetailEnglish + " : authorname : " + authorName + " : button name : " + buttonName);
                     performStatusAction(statusName, pos, statusId, statusfId, statusDetailEnglish, statusDetailUrdu, authorName, buttonName);
                 }
-            };
+            });
         }
 
         aboutOkButton.setOnClickListener(new View.OnClickListener() {
@@ -261,7 +234,7 @@ public class CategoryDetailActivity extends g_2 {
 
             i = new Intent();
             i.setAction(Intent.ACTION_SEND);
-            i.putExtra(Intent.EXTRA_TEXT, t5_2.a("", statusDetailEN, "", statusDetailUR));
+            i.putExtra(Intent.EXTRA_TEXT, statusDetailEN + statusDetailUR);
             i.setType("text/plain");
             // Limiting the intent to one package means startActivity throws
             // ActivityNotFoundException when that app is absent. That case shows a toast.
@@ -277,7 +250,7 @@ public class CategoryDetailActivity extends g_2 {
             i.setType("text/plain");
 
             i.setPackage("com.whatsapp");
-            i.putExtra(Intent.EXTRA_TEXT, t5_2.a("", statusDetailEN, "", statusDetailUR));
+            i.putExtra(Intent.EXTRA_TEXT, statusDetailEN + statusDetailUR);
             try {
                 startActivity(i);
             } catch (ActivityNotFoundException ex) {
@@ -311,9 +284,9 @@ public class CategoryDetailActivity extends g_2 {
                         // Dismissed first so the dialog closes whichever branch runs below.
                         dialog.dismiss();
                         if (!favouritesDao.isFavourite(statusId)) {
-                            favouritesDao.addFavourite(statusId, statusfId, statusName, authorName, statusDetailUR, statusDetailEN);
+                            favouritesDao.insertFavourite(statusId, statusfId, statusName, authorName, statusDetailUR, statusDetailEN);
                             selectedIds.add(statusId);
-                            statusAdapter.c();
+                            statusAdapter.notifyDataSetChanged();
                         } else {
                             if (statusName.equals("Favourites")) {
                                 favouritesDao.removeFavourite(statusId);
@@ -322,7 +295,7 @@ public class CategoryDetailActivity extends g_2 {
                                 // favouriteStatuses. The screen closes once the last favourite is
                                 // gone.
                                 favouriteStatuses.remove(position);
-                                favouritesAdapter.c();
+                                favouritesAdapter.notifyDataSetChanged();
                                 if (favouriteStatuses.size() == 0) {
                                     finish();
                                 }
@@ -334,17 +307,17 @@ public class CategoryDetailActivity extends g_2 {
                 });
             } else {
                 if (!favouritesDao.isFavourite(statusId)) {
-                    favouritesDao.addFavourite(statusId, statusfId, statusName, authorName, statusDetailUR, statusDetailEN);
+                    favouritesDao.insertFavourite(statusId, statusfId, statusName, authorName, statusDetailUR, statusDetailEN);
                     // Recording the id lets the adapter show the item as favourited without
                     // reloading from the database.
                     selectedIds.add(statusId);
-                    statusAdapter.c();
+                    statusAdapter.notifyDataSetChanged();
                 } else {
                     if (statusName.equals("Favourites")) {
                         favouritesDao.removeFavourite(statusId);
                         Log.i("favourite", "listSize : " + favouriteStatuses.size());
                         favouriteStatuses.remove(position);
-                        favouritesAdapter.c();
+                        favouritesAdapter.notifyDataSetChanged();
                         if (favouriteStatuses.size() == 0) {
                             finish();
                         }
@@ -383,7 +356,7 @@ public class CategoryDetailActivity extends g_2 {
             String shareBody = "";
             String shareSub = "Share Status";
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
-            shareBody = t5_2.a("", statusDetailEN, "", statusDetailUR);
+            shareBody = statusDetailEN + statusDetailUR;
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             startActivity(Intent.createChooser(sharingIntent, "Share using ..."));
         }
@@ -393,15 +366,15 @@ public class CategoryDetailActivity extends g_2 {
     public final void onResume() {
         // Both flags are read again on every resume, so a change made elsewhere applies on return.
         // The banner loads only when ad-free status is 0 and banner status is 1.
-        if (adStateManager.getAdFreeStatus() == 0) {
+        if (adStateManager.getAppBilling() == 0) {
             // Posting to the banner layout defers loading to a later pass of the UI-thread queue
             // instead of running it inside onResume.
             adBannerLayout.post(new Runnable() {
                 @Override
                 public void run() {
                     if (adStateManager.getBannerAdStatus() == 1) {
-                        bannerAdLoader = AdLoader.getInstance();
-                        bannerAdLoader.loadBanner(CategoryDetailActivity.this, adBannerLayout, CategoryDetailActivity.this);
+                        bannerAdLoader = AdHelper.getInstance();
+                        bannerAdLoader.loadBanner(CategoryDetailActivity.this, null, adBannerLayout, CategoryDetailActivity.this);
                     }
                 }
             });
@@ -465,6 +438,8 @@ public class CategoryDetailActivity extends g_2 {
                     Intent i = new Intent(CategoryDetailActivity.this, PrivacyPolicy.class);
                     startActivity(i);
 
+                } else if (item.getTitle().equals("About App")) {
+                    aboutDialog.show();
                 }
                 return true;
             }
