@@ -34,15 +34,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.OnsignalFlags;
 import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotify;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.StickerIconEvent;
 import com.xiaopo.flying.sticker.StickerView;
-
-import g.g_2;
+import com.xiaopo.flying.sticker.TextSticker;
+import com.xiaopo.flying.sticker.ZoomIconEvent;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,20 +54,18 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.regex.Pattern;
 
-import y.AdsHandler;
-
-public class StickerShareActivity extends g_2 {
+public class StickerShareActivity extends AppCompatActivity {
     private static final int REQUEST_CODE_PICK_IMAGE = 5;
     private static final int PERMISSIONS_REQUEST_CODE = 12345;
     private static final int REQUEST_CODE_APPLICATION_DETAILS_SETTINGS = 2000;
     public StickerView stickerView;
     public LinearLayout canvasLayout;
-    public z8.e_2 textSticker;
+    public TextSticker textSticker;
     public TextView shareButton;
     public Typeface robotoCondensedFont, calibriFont, robotoBoldFont, calibrilFont, nafeesFont, calibriAltFont;
     public String statusText;
     public ImageView backArrow;
-    public AdsHandler adManager;
+    public OnsignalFlags adManager;
     public EditText textInput;
     public RelativeLayout textEditPanel;
     public InputMethodManager inputMethodManager;
@@ -142,9 +144,9 @@ public class StickerShareActivity extends g_2 {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sticker_share);
-        C().a();
+        getSupportActionBar().hide();
 
-        adManager = new AdsHandler();
+        adManager = new OnsignalFlags();
 
         FirebaseAnalytics.getInstance(this);
 
@@ -186,13 +188,13 @@ public class StickerShareActivity extends g_2 {
 
         Drawable drawableResize = ContextCompat.getDrawable(this, R.drawable.resize_sticker);
 
-        z8.a_2 resizeIcon = new z8.a_2(drawableResize, 3);
-        resizeIcon.F = new com.xiaopo.flying.sticker.a_2();
+        BitmapStickerIcon resizeIcon = new BitmapStickerIcon(drawableResize, 3);
+        resizeIcon.setIconEvent(new ZoomIconEvent());
 
         Drawable drawableEdit = ContextCompat.getDrawable(this, R.drawable.edit_sticker);
 
-        z8.a_2 editIcon = new z8.a_2(drawableEdit, 2);
-        editIcon.F = new TextStickerListener();
+        BitmapStickerIcon editIcon = new BitmapStickerIcon(drawableEdit, 2);
+        editIcon.setIconEvent(new TextStickerListener());
 
 
         shareConfirmDialog = new Dialog(this);
@@ -209,29 +211,29 @@ public class StickerShareActivity extends g_2 {
 
             stickerView.setIcons(Arrays.asList(resizeIcon, editIcon));
             stickerView.setBackgroundColor(Color.BLACK);
-            stickerView.m(false);
-            stickerView.P = true;
+            stickerView.setLocked(false);
+            stickerView.setConstrained(true);
             stickerView.postInvalidate();
 
-            textSticker = new z8.e_2(this);
-            textSticker.G = statusText;
+            textSticker = new TextSticker(this);
+            textSticker.setText(statusText);
         } else {
             statusText = "اردو لکھیں...";
 
             stickerView.setIcons(Arrays.asList(resizeIcon, editIcon));
             stickerView.setBackgroundColor(Color.BLACK);
-            stickerView.m(false);
-            stickerView.P = true;
+            stickerView.setLocked(false);
+            stickerView.setConstrained(true);
             stickerView.postInvalidate();
 
-            textSticker = new z8.e_2(this);
-            textSticker.G = "اردو لکھیں...";
+            textSticker = new TextSticker(this);
+            textSticker.setText("اردو لکھیں...");
         }
 
-        textSticker.o(Color.BLACK);
-        textSticker.F = Layout.Alignment.ALIGN_CENTER;
-        textSticker.n();
-        stickerView.a(textSticker);
+        textSticker.setTextColor(Color.BLACK);
+        textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
+        textSticker.resizeText();
+        stickerView.addSticker(textSticker);
 
         Log.i("statusTextShare", "share text : " + statusText);
 
@@ -265,7 +267,7 @@ public class StickerShareActivity extends g_2 {
                         return;
                     }
                 }
-                stickerView.m(true);
+                stickerView.setLocked(true);
                 canvasLayout.destroyDrawingCache();
                 canvasLayout.buildDrawingCache();
                 Bitmap bitmap = Bitmap.createBitmap(canvasLayout.getDrawingCache());
@@ -283,18 +285,18 @@ public class StickerShareActivity extends g_2 {
                 if (textColorIndex == textColors.length - 1) textColorIndex = 0;
                 else textColorIndex++;
 
-                textSticker.n();
+                textSticker.resizeText();
                 Log.i("", "textColorCCC : " + textColors[textColorIndex] + " : bgColor : " + bgColors[bgColorIndex]);
                 if (textColors[textColorIndex].equals(bgColors[bgColorIndex]))
-                    textSticker.o(Color.parseColor(""));
+                    textSticker.setTextColor(Color.parseColor(""));
                 else {
                     if (textColors[textColorIndex].equals("") && bgColors[bgColorIndex].equals(""))
-                        textSticker.o(Color.parseColor(""));
+                        textSticker.setTextColor(Color.parseColor(""));
                     else
-                        textSticker.o(Color.parseColor(textColors[textColorIndex]));
+                        textSticker.setTextColor(Color.parseColor(textColors[textColorIndex]));
                 }
-                textSticker.p(robotoCondensedFont);
-                stickerView.l(textSticker);
+                textSticker.setTypeface(robotoCondensedFont);
+                stickerView.replace(textSticker);
                 stickerView.invalidate();
 
                 new Handler().postDelayed(() -> {
@@ -331,7 +333,7 @@ public class StickerShareActivity extends g_2 {
                         else
                             stickerView.setBackgroundColor(Color.parseColor(bgColors[bgColorIndex]));
 
-                        stickerView.l(textSticker);
+                        stickerView.replace(textSticker);
                         stickerView.invalidate();
                     });
 
@@ -354,7 +356,7 @@ public class StickerShareActivity extends g_2 {
                     else
                         stickerView.setBackgroundColor(Color.parseColor(bgColors[bgColorIndex]));
 
-                    stickerView.l(textSticker);
+                    stickerView.replace(textSticker);
                     stickerView.invalidate();
                 }
 
@@ -394,28 +396,28 @@ public class StickerShareActivity extends g_2 {
                 if (Pattern.matches("", statusText)) {
 
                     if (fontIndex == 1) {
-                        textSticker.p(robotoCondensedFont);
-                        stickerView.l(textSticker);
+                        textSticker.setTypeface(robotoCondensedFont);
+                        stickerView.replace(textSticker);
                         stickerView.invalidate();
                     } else if (fontIndex == 2) {
-                        textSticker.p(calibriFont);
-                        stickerView.l(textSticker);
+                        textSticker.setTypeface(calibriFont);
+                        stickerView.replace(textSticker);
                         stickerView.invalidate();
                     } else if (fontIndex == 3) {
-                        textSticker.p(robotoBoldFont);
-                        stickerView.l(textSticker);
+                        textSticker.setTypeface(robotoBoldFont);
+                        stickerView.replace(textSticker);
                         stickerView.invalidate();
                     } else if (fontIndex == 4) {
-                        textSticker.p(calibrilFont);
-                        stickerView.l(textSticker);
+                        textSticker.setTypeface(calibrilFont);
+                        stickerView.replace(textSticker);
                         stickerView.invalidate();
                     } else if (fontIndex == 5) {
-                        textSticker.p(nafeesFont);
-                        stickerView.l(textSticker);
+                        textSticker.setTypeface(nafeesFont);
+                        stickerView.replace(textSticker);
                         stickerView.invalidate();
                     } else if (fontIndex == 6) {
-                        textSticker.p(calibriAltFont);
-                        stickerView.l(textSticker);
+                        textSticker.setTypeface(calibriAltFont);
+                        stickerView.replace(textSticker);
                         stickerView.invalidate();
                     }
                     fontIndex++;
@@ -426,16 +428,16 @@ public class StickerShareActivity extends g_2 {
                     if (fontIndex > 4)
                         fontIndex = 1;
                     if (fontIndex == 1) {
-                        textSticker.p(robotoBoldFont);
-                        stickerView.l(textSticker);
+                        textSticker.setTypeface(robotoBoldFont);
+                        stickerView.replace(textSticker);
                         stickerView.invalidate();
                     } else if (fontIndex == 2) {
-                        textSticker.p(calibrilFont);
-                        stickerView.l(textSticker);
+                        textSticker.setTypeface(calibrilFont);
+                        stickerView.replace(textSticker);
                         stickerView.invalidate();
                     } else if (fontIndex == 3) {
-                        textSticker.p(nafeesFont);
-                        stickerView.l(textSticker);
+                        textSticker.setTypeface(nafeesFont);
+                        stickerView.replace(textSticker);
                         stickerView.invalidate();
                     }
                     fontIndex++;
@@ -453,16 +455,16 @@ public class StickerShareActivity extends g_2 {
 
         canvasLayout.setOnClickListener(view -> {
 
-            if (!stickerView.O){
-                stickerView.m(false);
+            if (!stickerView.isLocked()){
+                stickerView.setLocked(false);
             }
         });
 
-        stickerView.setOnClickListener(view -> stickerView.m(!stickerView.O));
+        stickerView.setOnClickListener(view -> stickerView.setLocked(!stickerView.isLocked()));
 
-        stickerView.Q = new StickerView.a_2() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
 
-        };
+        });
 
         //Allow Exposing of File URIS
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -483,9 +485,9 @@ public class StickerShareActivity extends g_2 {
                     changeCount++;
                     inputMethodManager.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                     Log.i("textShared", "" + typedText);
-                    textSticker.G = typedText;
-                    textSticker.n();
-                    stickerView.l(textSticker);
+                    textSticker.setText(typedText);
+                    textSticker.resizeText();
+                    stickerView.replace(textSticker);
                     textEditPanel.setVisibility(View.GONE);
 
                 }
@@ -558,9 +560,9 @@ public class StickerShareActivity extends g_2 {
         findViewById(R.id.ivTextFont).setEnabled(true);
     }
 
-    public final class TextStickerListener implements z8.c_2 {
+    public final class TextStickerListener implements StickerIconEvent {
         @Override
-        public final void a(StickerView stickerView, MotionEvent event) {
+        public final void onActionDown(StickerView stickerView, MotionEvent event) {
 
             textEditing = true;
             textEditPanel.setVisibility(View.VISIBLE);
@@ -576,11 +578,11 @@ public class StickerShareActivity extends g_2 {
         }
 
         @Override
-        public final void b(StickerView stickerView, MotionEvent event) {
+        public final void onActionMove(StickerView stickerView, MotionEvent event) {
         }
 
         @Override
-        public final void c(StickerView stickerView, MotionEvent event) {
+        public final void onActionUp(StickerView stickerView, MotionEvent event) {
         }
 
 
@@ -634,7 +636,7 @@ public class StickerShareActivity extends g_2 {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
                         Drawable background = new BitmapDrawable(this.getResources(), bitmap);
                         stickerView.setBackgroundDrawable(background);
-                        stickerView.l(textSticker);
+                        stickerView.replace(textSticker);
                         stickerView.invalidate();
 
                         if (bgColorIndex == bgColors.length - 1)
@@ -684,7 +686,7 @@ public class StickerShareActivity extends g_2 {
         super.onResume();
         if (firstResume) {
             stickerView.setBackgroundColor(Color.parseColor(bgColors[5]));
-            stickerView.l(textSticker);
+            stickerView.replace(textSticker);
             stickerView.invalidate();
             firstResume = false;
         }
