@@ -62,6 +62,9 @@ public final class EmojiPopupWindow extends PopupWindow implements ViewPager.OnP
     public View anchorView;
     public int selectedPage;
     public EmojiPage.Listener emojiListener;
+    public EmojiSelection.OnEmojiClickedListener emojiClickedListener;
+    public OnEmojiconBackspaceClickedListener backspaceClickedListener;
+    public OnBackspaceButtonListener backspaceButtonListener;
     public int initialPage;
     public RecentEmojis recentEmojis;
     public Boolean recentsLoaded;
@@ -442,6 +445,16 @@ public final class EmojiPopupWindow extends PopupWindow implements ViewPager.OnP
     public interface EmojiCallback {
     }
 
+    public interface OnEmojiconBackspaceClickedListener {
+        void onEmojiconBackspaceClicked(View v);
+    }
+
+    public interface OnBackspaceButtonListener {
+        void onBackspaceClicked(View v);
+
+        void onBackspaceLongClicked(EmojiPopupWindow popup);
+    }
+
     // Repeats the click while the view stays pressed
     public static final class RepeatTouchListener implements View.OnTouchListener {
         /**
@@ -517,6 +530,13 @@ public final class EmojiPopupWindow extends PopupWindow implements ViewPager.OnP
 
         public EmojiPagerAdapter(List<EmojiPage> pages) {
             this.pages = pages;
+        }
+
+        @Override
+        public final Object instantiateItem(ViewGroup container, int position) {
+            View view = this.pages.get(position).view;
+            ((ViewPager) container).addView(view, 0);
+            return view;
         }
 
         @Override

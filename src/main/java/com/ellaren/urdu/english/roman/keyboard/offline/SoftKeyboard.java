@@ -72,17 +72,17 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.LoadAdError;
 
-import emojis.Emoji;
+import emojidata.Emoji;
 
-import models.Candidate;
-import models.Entry;
+import com.ellaren.urdu.english.roman.keyboard.offline.dictionaryword.WordItem;
+import com.ellaren.urdu.english.roman.keyboard.offline.dictionaryword.WordEntry;
 
-import prefs.AppPrefs;
+import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
 
 import widgets.CandidateView;
 import widgets.UrduKeyboard;
 
-import dictionary.WordDictionary;
+import com.ellaren.urdu.english.roman.keyboard.offline.dictionary.DictionaryHelper;
 
 import org.json.JSONArray;
 
@@ -144,7 +144,7 @@ public class SoftKeyboard extends InputMethodService
      * composing region.
      */
     public StringBuilder composingBuffer = new StringBuilder();
-    public WordDictionary wordDictionary;
+    public DictionaryHelper wordDictionary;
     public RequestQueue requestQueue;
 
     /**
@@ -285,7 +285,7 @@ public class SoftKeyboard extends InputMethodService
     public TextView micInfoText;
     public TextView noInternetText, fontStyle0Text, fontStyle1Text, fontStyle2Text, fontStyle3Text, fontStyle4Text, fontStyle5Text, fontStyle6Text;
 
-    public AppPrefs preferences;
+    public AppPreferences preferences;
     public com.google.android.gms.ads.AdView adView;
     public HorizontalScrollView fontScrollView;
     /**
@@ -370,8 +370,8 @@ public class SoftKeyboard extends InputMethodService
     public void onCreate() {
         super.onCreate();
 
-        wordDictionary = new WordDictionary(this);
-        preferences = new AppPrefs(this);
+        wordDictionary = new DictionaryHelper(this);
+        preferences = new AppPreferences(this);
         themeNumber = preferences.getThemeNumber();
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         wordSeparators = getResources().getString(R.string.word_separators);
@@ -481,7 +481,14 @@ public class SoftKeyboard extends InputMethodService
         numbersKeyboard = new UrduKeyboard(this, R.xml.numbers);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         themeNumber = preferences.getThemeNumber();
-        transliterationEnabled = AppPrefs.sharedPreferences.getBoolean("transliteration", false);
+        // Keeps the stored theme inside the 25 entries of layoutIdsArray: any value below 0 or
+        // above 24 becomes 0, both in the field and in preferences.
+        if (themeNumber < 0 || themeNumber > 24) {
+            themeNumber = 0;
+            preferences.setThemeNumber(themeNumber);
+
+        }
+        transliterationEnabled = AppPreferences.prefs.getBoolean("transliteration", false);
         Log.i("easyUrdu", "easy urdu : " + transliterationEnabled);
         Log.i("myThemeNUmber", "themeNumber : " + themeNumber);
         // themeNumber indexes layoutIdsArray directly.
@@ -519,7 +526,7 @@ public class SoftKeyboard extends InputMethodService
         fontPanel = inputView.findViewById(R.id.lnFontPanel);
         keyboardView.setOnKeyboardActionListener(this);
 
-        billingStatus = preferences.getBillingStatus();
+        billingStatus = preferences.getAppBilling();
 
 
         // fontStyle 1 to 6 loads the matching font XML for the English and email layouts, shows
@@ -619,7 +626,7 @@ public class SoftKeyboard extends InputMethodService
         }
         // Read again, so the remove-ads button and the ad decision below use the latest billing
         // value.
-        billingStatus = preferences.getBillingStatus();
+        billingStatus = preferences.getAppBilling();
         Log.i("myAppBilling", "" + billingStatus);
         if (billingStatus == 1) {
 
@@ -813,13 +820,6 @@ public class SoftKeyboard extends InputMethodService
         } catch (Exception e) {
 
         }
-        // Keeps the stored theme inside the 25 entries of layoutIdsArray: any value below 0 or
-        // above 24 becomes 0, both in the field and in preferences.
-        if (themeNumber < 0 || themeNumber > 24) {
-            themeNumber = 0;
-            preferences.setThemeNumber(themeNumber);
-
-        }
         return inputView;
 
 
@@ -883,7 +883,7 @@ public class SoftKeyboard extends InputMethodService
                 // Preference 1 means English; every other value, including Husne Guftar's 2, gives
                 // Urdu. saveKeyboardPreference then records whatever keyboardView currently shows,
                 // not currentKeyboard.
-                currentKeyboard = preferences.getLastKeyboard() == 1 ? englishKeyboard : urduKeyboard;
+                currentKeyboard = preferences.getKeyboardType() == 1 ? englishKeyboard : urduKeyboard;
                 saveKeyboardPreference();
 
                 suggestionEnabled = true;
@@ -923,7 +923,7 @@ public class SoftKeyboard extends InputMethodService
             default:
                 // For all unknown input types, default to the alphabetic
                 // keyboard with no special features.
-                currentKeyboard = preferences.getLastKeyboard() == 1 ? englishKeyboard : urduKeyboard;
+                currentKeyboard = preferences.getKeyboardType() == 1 ? englishKeyboard : urduKeyboard;
                 saveKeyboardPreference();
 
                 break;
@@ -979,8 +979,8 @@ public class SoftKeyboard extends InputMethodService
             voicePanel.setVisibility(View.VISIBLE);
 
             // Instances
-            preferences = new AppPrefs(getApplicationContext());
-            micPermission = preferences.getMicPermission();
+            preferences = new AppPreferences(getApplicationContext());
+            micPermission = preferences.getMikeCheck();
 
             Log.i("marshmellowPermission", " Softkeyboard :: " + micPermission);
 
@@ -998,7 +998,7 @@ public class SoftKeyboard extends InputMethodService
                 speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
 
                 Keyboard keyboard = keyboardView.getKeyboard();
-                int lastKeyboard = preferences.getLastKeyboard();
+                int lastKeyboard = preferences.getKeyboardType();
                 Log.i("lastRestartKeyboard", "last keyboard : " + lastKeyboard);
                 if(lastKeyboard==0||lastKeyboard==2) {
                     speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ur-PK");
@@ -1025,7 +1025,7 @@ public class SoftKeyboard extends InputMethodService
     @Override
     public void onStartInputView(EditorInfo attribute, boolean restarting) {
 
-        billingStatus = preferences.getBillingStatus();
+        billingStatus = preferences.getAppBilling();
         Log.i("adRequest", "Request Loaded For Start Input View");
         if (billingStatus == 0) {
 
@@ -1063,7 +1063,7 @@ public class SoftKeyboard extends InputMethodService
     @Override
     public void onFinishInput() {
         super.onFinishInput();
-        currentKeyboard = preferences.getLastKeyboard() == 1 ? englishKeyboard : urduKeyboard;
+        currentKeyboard = preferences.getKeyboardType() == 1 ? englishKeyboard : urduKeyboard;
         saveKeyboardPreference();
 
         // Clear current composing text.
@@ -1136,13 +1136,13 @@ public class SoftKeyboard extends InputMethodService
     }
 
     /**
-     * Each show increments the static notificationGapCount before updateBannerVisibility reads it,
+     * Each show increments OnsignalNotify.retryCount before updateBannerVisibility reads it,
      * so the banner appears on every Nth showing. It then restores the saved layout and shows
      * candidates again.
      */
     @Override
     public void onWindowShown() {
-        OnsignalNotify.notificationGapCount++;
+        OnsignalNotify.retryCount++;
         updateBannerVisibility();
         try {
             restoreLastKeyboard();
@@ -1181,12 +1181,12 @@ public class SoftKeyboard extends InputMethodService
             if (wordSeparators.contains(String.valueOf((char) primaryCode))) {
                 // Handle separator
                 if (composingBuffer.length() > 0) {
-                    if (candidates != null) {
+                    if (suggestions != null) {
                         if (transliterationEnabled) {
                             Keyboard keyboard = keyboardView.getKeyboard();
 
                             if (keyboard == englishKeyboard || keyboard == englishCapsKeyboard) {
-                                composingBuffer = new StringBuilder(candidates.get(0) + " ");
+                                composingBuffer = new StringBuilder(suggestions.get(0) + " ");
 
                             }
                         }
@@ -1446,7 +1446,7 @@ public class SoftKeyboard extends InputMethodService
             // the delete counter decide whether the 24 ms pulse fires.
             playKeyClick();
 
-            int vibration = preferences.getVibration();
+            int vibration = preferences.getVibrate();
             Log.i("vibration", "vibrate : " + vibration);
             if (vibration != 0) {
                 if (keyPressCountPlaceholder <= 1)
@@ -1578,7 +1578,7 @@ public class SoftKeyboard extends InputMethodService
      * start, so rapid typing cuts the previous click off.
      */
     public void playKeyClick() {
-        if (preferences.getKeySound() != 0) {
+        if (preferences.getSound() != 0) {
             if (keyPressCountPlaceholder > 1) {
                 clickPlayer.pause();
                 return;
@@ -1597,12 +1597,6 @@ public class SoftKeyboard extends InputMethodService
 
 
     /**
-     * Read only in onKey's separator branch, where its first element replaces the composed word
-     * during transliteration.
-     */
-    public ArrayList<String> candidates;
-
-    /**
      * Static counter cycling 0 to 4 that decides when onStartInputView rebuilds the view.
      */
     public static int inputViewCount = 0;
@@ -1610,6 +1604,12 @@ public class SoftKeyboard extends InputMethodService
      * Static font choice, 0 for plain or 1 to 6, kept across view rebuilds.
      */
     public static int fontStyle = 0;
+    /**
+     * Read by UrduKeyboardView and set by nothing: while false, pressing a function key closes
+     * open popups; keyHintMode 0 to 4 shows the corner hints on letter keys.
+     */
+    public static boolean keepPopup = false;
+    public static int keyHintMode = 0;
 
     /**
      * When the cursor moves anywhere other than the end of the composing region, the buffer is
@@ -1652,13 +1652,13 @@ public class SoftKeyboard extends InputMethodService
                 return;
             Keyboard keyboard = keyboardView.getKeyboard();
             if (keyboard == englishKeyboard || keyboard == englishCapsKeyboard) {
-                preferences.setLastKeyboard(1);
+                preferences.setKeyboardType(1);
                 Log.i("preferanceKeyboard", "functionOfPreferance : " + 1);
             } else if (keyboard == urduKeyboard || keyboard == urduShiftKeyboard) {
-                preferences.setLastKeyboard(0);
+                preferences.setKeyboardType(0);
                 Log.i("preferanceKeyboard", "functionOfPreferance : " + 0);
             } else if (keyboard == husneGuftarKeyboard1 || keyboard == husneGuftarKeyboard2) {
-                preferences.setLastKeyboard(2);
+                preferences.setKeyboardType(2);
                 Log.i("preferanceKeyboard", "functionOfPreferance : " + 2);
             }
         } catch (Exception e) {
@@ -1672,7 +1672,7 @@ public class SoftKeyboard extends InputMethodService
      */
     public void refreshSuggestions() {
         Log.i("suggestionUpdate", "updateCalled:: and hide keyboard check : " + windowHidden);
-        if (preferences.getSuggestionStatus() != 0 && windowHidden != 1) {
+        if (preferences.getSuggestion() != 0 && windowHidden != 1) {
             try {
                 updateSuggestions();
             } catch (Exception e) {
@@ -1844,7 +1844,9 @@ public class SoftKeyboard extends InputMethodService
      */
     public void requestTransliteration(String text) {
         Log.i("dataString", "Transliteration String : " + text);
-        String url = "https://www.google.com/transliterate/indic?tlqt=1&langpair=en|ur&text=" + text.trim() + "&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
+        // The service address is a setting: system property "transliteration.url", by default
+        // the public service.
+        String url = System.getProperty("transliteration.url", "https://www.google.com/transliterate/indic") + "?tlqt=1&langpair=en|ur&text=" + text.trim() + "&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
 
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(getApplicationContext());
@@ -2003,7 +2005,7 @@ public class SoftKeyboard extends InputMethodService
         // 1, and anything else gives Urdu; the font panel is hidden for the last two. The closing
         // save writes back the same code, for example 2 gives husneGuftarKeyboard1 and saves 2
         // again.
-        int lastKeyboard = preferences.getLastKeyboard();
+        int lastKeyboard = preferences.getKeyboardType();
         Log.i("lastKeyboard", "last known prefarance : " + lastKeyboard);
         if (lastKeyboard == 1) {
             restoreFontPanel();
@@ -2103,7 +2105,7 @@ public class SoftKeyboard extends InputMethodService
 
             Log.i("prefValueee", urduKeyboard.getHeight() + "");
 
-            emojiPopup.rootView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHandler(emojiPopup));
+            emojiPopup.anchorView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHandler(emojiPopup));
             emojiPopup.setSize(WindowManager.LayoutParams.MATCH_PARENT, urduKeyboard.getHeight() + 15);
 
             emojiPopup.showAtLocation(keyboardView.getRootView(), Gravity.BOTTOM, 0, 0);
@@ -2111,7 +2113,7 @@ public class SoftKeyboard extends InputMethodService
             emojiPopup.emojiClickedListener = new EmojiSelection.OnEmojiClickedListener() {
                 @Override
                 public void onEmojiClicked(Emoji emoji) {
-                    composingBuffer.append(emoji.unicode);
+                    composingBuffer.append(emoji.value);
 
                     commitComposing(getCurrentInputConnection());
                 }
@@ -2167,14 +2169,14 @@ public class SoftKeyboard extends InputMethodService
 
 
     /**
-     * Shows the banner row only when notificationGapCount is a multiple of the stored banner
+     * Shows the banner row only when OnsignalNotify.retryCount is a multiple of the stored banner
      * count. With a count of 3, the 3rd, 6th and 9th window showings show it and every other
      * showing hides it. A null layout, before any view is built, makes this a no-op.
      */
     public void updateBannerVisibility() {
-        Log.i("bannerAdCount", "create : " + OnsignalNotify.notificationGapCount + " : utilPrefBanCount : " + preferences.getBannerCount() + " : Mod : " + OnsignalNotify.notificationGapCount % preferences.getBannerCount());
+        Log.i("bannerAdCount", "create : " + OnsignalNotify.retryCount + " : utilPrefBanCount : " + preferences.getBannerCount() + " : Mod : " + OnsignalNotify.retryCount % preferences.getBannerCount());
 
-        if (OnsignalNotify.notificationGapCount % preferences.getBannerCount() == 0) {
+        if (OnsignalNotify.retryCount % preferences.getBannerCount() == 0) {
             if (adBannerLayout == null) {
                 return;
             }
@@ -2239,7 +2241,7 @@ public class SoftKeyboard extends InputMethodService
             int result_code = ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.RECORD_AUDIO);
             if (result_code != PackageManager.PERMISSION_GRANTED) {
 
-                preferences.setMicPermission(0);
+                preferences.setMikeCheck(0);
                 Intent enableIntent = new Intent(getApplicationContext(), MikePermissionActivity.class);
                 enableIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 enableIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2295,43 +2297,43 @@ public class SoftKeyboard extends InputMethodService
                 Keyboard keyboard = keyboardView.getKeyboard();
                 if (keyboard == urduKeyboard || keyboard == urduShiftKeyboard) {
                     Log.i("prediction", "urdu prediction");
-                    ArrayList<Candidate> list = wordDictionary.getUrduWords(strings[0]);
+                    ArrayList<WordItem> list = wordDictionary.getUrduWords(strings[0]);
                     String word;
                     suggestions = new ArrayList<>();
                     if (list.size() > 30) {
                         for (int i = 0; i < 30; i++) {
-                            Candidate candidate = list.get(i);
+                            WordItem candidate = list.get(i);
                             word = candidate.word.toString();
                             suggestions.add(word);
                         }
                     } else {
                         for (int i = 0; i < list.size(); i++) {
-                            Candidate candidate = list.get(i);
+                            WordItem candidate = list.get(i);
                             word = candidate.word.toString();
                             suggestions.add(word);
                         }
                     }
 
                 } else if (keyboard == englishKeyboard || keyboard == englishCapsKeyboard) {
-                    int suggestion = AppPrefs.sharedPreferences.getInt("englishRoman", 0);
+                    int suggestion = AppPreferences.prefs.getInt("englishRoman", 0);
                     Log.i("prediction", "english prediction :suggestion :" + suggestion);
                     if (suggestion == 0) {
-                        ArrayList<Entry> wordList = wordDictionary.getEnglishWords(strings[0]);
+                        ArrayList<WordEntry> wordList = wordDictionary.getEnglishWords(strings[0]);
                         suggestions = new ArrayList<>();
                         Log.i("prediction", "inside english prediction :suggestion :" + suggestion + " : wordlist : " + wordList.size());
                         if (wordList.size() > 0) {
                             String word;
                             if (wordList.size() > 30) {
                                 for (int i = 0; i < 30; i++) {
-                                    Entry entry = wordList.get(i);
-                                    word = entry.word.toString();
+                                    WordEntry entry = wordList.get(i);
+                                    word = entry.getWord().toString();
                                     suggestions.add(word);
                                 }
 
                             } else {
                                 for (int i = 0; i < wordList.size(); i++) {
-                                    Entry entry = wordList.get(i);
-                                    word = entry.word.toString();
+                                    WordEntry entry = wordList.get(i);
+                                    word = entry.getWord().toString();
                                     suggestions.add(word);
                                 }
 
@@ -2341,19 +2343,19 @@ public class SoftKeyboard extends InputMethodService
                     } else {
                         // if suggestion checked then predict english word by alphabet and show output in urdu
                         Log.i("prediction", "inside Roman prediction :suggestion :" + suggestion + " :alpahbet : " + strings[0]);
-                        ArrayList<Candidate> wordList = wordDictionary.getRomanWords(strings[0]);
+                        ArrayList<WordItem> wordList = wordDictionary.getRomanWords(strings[0]);
                         String word;
                         suggestions = new ArrayList<>();
 
                         if (wordList.size() > 30) {
                             for (int i = 0; i < 30; i++) {
-                                Candidate candidate = wordList.get(i);
+                                WordItem candidate = wordList.get(i);
                                 word = candidate.translation.toString();
                                 suggestions.add(word);
                             }
                         } else {
                             for (int i = 0; i < wordList.size(); i++) {
-                                Candidate candidate = wordList.get(i);
+                                WordItem candidate = wordList.get(i);
                                 word = candidate.translation.toString();
                                 suggestions.add(word);
                             }
@@ -2424,7 +2426,7 @@ public class SoftKeyboard extends InputMethodService
                 }
 
             } catch (Exception ee) {
-                ArrayList<Candidate> wordList = wordDictionary.getRomanWords(composingBuffer.toString());
+                ArrayList<WordItem> wordList = wordDictionary.getRomanWords(composingBuffer.toString());
                 try {
                     String word;
                     suggestions = new ArrayList<>();
@@ -2433,14 +2435,14 @@ public class SoftKeyboard extends InputMethodService
                         for (int i = 0; i < 30; i++) {
 
 
-                            Candidate candidate = wordList.get(i);
+                            WordItem candidate = wordList.get(i);
                             word = candidate.translation.toString();
                             suggestions.add(word);
                         }
                     } else {
                         for (int i = 0; i < wordList.size(); i++) {
 
-                            Candidate candidate = wordList.get(i);
+                            WordItem candidate = wordList.get(i);
                             word = candidate.translation.toString();
                             suggestions.add(word);
                         }
