@@ -13,8 +13,6 @@ import android.view.View;
 /** A view that layouts can hold; it draws nothing, and each load reports a failure. */
 public class AdView extends View {
 
-    private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -31,12 +29,11 @@ public class AdView extends View {
         setMeasuredDimension(0, 0);
     }
 
+    /** Unit and size only matter to a served ad; none is served. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {

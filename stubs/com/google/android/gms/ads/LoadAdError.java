@@ -7,9 +7,9 @@ package com.google.android.gms.ads;
 public class LoadAdError extends AdError {
 
     /** The error every request gets here. */
-    public static final LoadAdError NO_FILL = new LoadAdError(3, "No ad: ads are not served in this build");
+    public static final LoadAdError NO_FILL = new LoadAdError("No ad: ads are not served in this build");
 
-    public LoadAdError(int code, String message) {
-        super(code, message);
+    public LoadAdError(String message) {
+        super(message);
     }
 }
