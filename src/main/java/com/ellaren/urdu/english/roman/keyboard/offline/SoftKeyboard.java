@@ -1036,6 +1036,8 @@ public class SoftKeyboard extends InputMethodService
 
         if (inputViewCount == 0) {
             setInputView(onCreateInputView());
+            // The rebuild makes new layout objects: pick the field's layout again from them.
+            onStartInput(attribute, restarting);
         }
 
         inputViewCount++;
@@ -1137,15 +1139,17 @@ public class SoftKeyboard extends InputMethodService
 
     /**
      * Each show increments OnsignalNotify.retryCount before updateBannerVisibility reads it,
-     * so the banner appears on every Nth showing. It then restores the saved layout and shows
-     * candidates again.
+     * so the banner appears on every Nth showing. It then restores the saved layout on a text
+     * field and shows candidates again.
      */
     @Override
     public void onWindowShown() {
         OnsignalNotify.retryCount++;
         updateBannerVisibility();
         try {
-            restoreLastKeyboard();
+            // Only a text field's layout follows the last choice; email, number and phone keep theirs.
+            if (currentKeyboard == urduKeyboard || currentKeyboard == englishKeyboard)
+                restoreLastKeyboard();
             windowHidden = 0;
             if (candidatesLayout != null)
                 candidatesLayout.setVisibility(View.VISIBLE);
@@ -1478,7 +1482,7 @@ public class SoftKeyboard extends InputMethodService
         }
 
         Log.i("dataInsideIf", "outside if : " + text);
-        ic.commitText(text, 0);
+        ic.commitText(text, 1);
         ic.endBatchEdit();
     }
 
@@ -2034,10 +2038,10 @@ public class SoftKeyboard extends InputMethodService
 
     /**
      * From a base Urdu or English layout, shift moves to the shift layout with state 1. Pressing
-     * it again goes back to the base layout with state 2 and returns without saving. From the
-     * shift layout with any other state it goes back to the base layout unchanged. Any non-letter
+     * it again keeps the shift layout with state 2 (caps lock) and returns without saving. From
+     * the shift layout with any other state it goes back to the base layout unchanged. Any non-letter
      * layout jumps to English without saving. For example, English at state 0 goes to caps with
-     * state 1, then English with state 2, then caps with state 1 again.
+     * state 1, then stays on caps with state 2, then goes back to English.
      */
     public void toggleShift() {
         Log.i("capslockInfo", "info shift : " + shiftState);
@@ -2054,7 +2058,7 @@ public class SoftKeyboard extends InputMethodService
         } else if (keyboard == urduShiftKeyboard) {
             if (shiftState == 1) {
                 shiftState = 2;
-                setKeyboard(urduKeyboard);
+                setKeyboard(urduShiftKeyboard);
                 return;
             } else {
                 setKeyboard(urduKeyboard);
@@ -2068,7 +2072,7 @@ public class SoftKeyboard extends InputMethodService
         } else if (keyboard == englishCapsKeyboard) {
             if (shiftState == 1) {
                 shiftState = 2;
-                setKeyboard(englishKeyboard);
+                setKeyboard(englishCapsKeyboard);
                 return;
             } else {
                 setKeyboard(englishKeyboard);
