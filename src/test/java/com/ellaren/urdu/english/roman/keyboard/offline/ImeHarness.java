@@ -3,6 +3,7 @@ package com.ellaren.urdu.english.roman.keyboard.offline;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.inputmethodservice.Keyboard;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
@@ -37,6 +38,7 @@ public class ImeHarness {
         field.imeOptions = imeOptions;
         field.packageName = app.getPackageName();
         editor.setInputType(inputType);
+        editor.setImeOptions(imeOptions);
         InputConnection connection = new InputConnectionWrapper(editor.onCreateInputConnection(field), true) {
             @Override
             public boolean sendKeyEvent(KeyEvent event) {
@@ -58,6 +60,17 @@ public class ImeHarness {
         service.onPress(code);
         service.onKey(code, new int[]{code});
         service.onRelease(code);
+        idle();
+        return this;
+    }
+
+    /** A tap on the shown layout's key at index, as the key view sends it: its text, else its code. */
+    public ImeHarness tap(int index) {
+        Keyboard.Key key = SoftKeyboard.keyboardView.getKeyboard().getKeys().get(index);
+        service.onPress(key.codes[0]);
+        if (key.text != null) service.onText(key.text);
+        else service.onKey(key.codes[0], key.codes);
+        service.onRelease(key.codes[0]);
         idle();
         return this;
     }
