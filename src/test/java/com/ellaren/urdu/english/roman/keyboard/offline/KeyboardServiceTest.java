@@ -21,11 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.ExecutorDelivery;
-import com.android.volley.Header;
-import com.android.volley.NetworkError;
-import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.ellaren.urdu.english.roman.keyboard.offline.Activities.KeyboardThemesActivity;
 import com.ellaren.urdu.english.roman.keyboard.offline.Activities.MainActivity;
 import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
@@ -40,15 +39,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.ServerSocket;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import transliteration.TransliterationServer;
 
@@ -283,22 +280,18 @@ public class KeyboardServiceTest {
             prefs.setKeyboardType(1);
             AppPreferences.prefs.edit().putBoolean("transliteration", true).commit();
             ImeHarness h = new ImeHarness().start(InputType.TYPE_CLASS_TEXT, 0);
-            // Volley.newRequestQueue and its HTTP stack name Apache HTTP classes that this host's
-            // Android jar lacks: this queue fetches over HttpURLConnection as that stack does, and
-            // delivers on the main looper a tick later, after the key's own work, as a network would.
-            h.service.requestQueue = new RequestQueue(new DiskBasedCache(new File(h.app.getCacheDir(), "volley")), request -> {
-                try {
-                    HttpURLConnection c = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-                    return new NetworkResponse(c.getResponseCode(), c.getInputStream().readAllBytes(), false, 0,
-                            List.of(new Header("Content-Type", c.getContentType())));
-                } catch (IOException e) {
-                    throw new NetworkError(e);
-                }
-            }, 1, new ExecutorDelivery(command -> new Handler(Looper.getMainLooper()).postDelayed(command, 1)));
+            // The queue Volley.newRequestQueue makes, but delivering a tick later, after the key's
+            // own work, as a network would.
+            h.service.requestQueue = new RequestQueue(new DiskBasedCache(new File(h.app.getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()), 4,
+                    new ExecutorDelivery(command -> new Handler(Looper.getMainLooper()).postDelayed(command, 1)));
             h.service.requestQueue.start();
+            AtomicInteger answered = new AtomicInteger();
+            h.service.requestQueue.addRequestFinishedListener(request -> answered.incrementAndGet());
             for (char c : "salam".toCharArray()) {
+                int asked = answered.get() + 1;
                 h.key(c);
-                for (int i = 0; i < 500 && h.service.transliterationText.isEmpty(); i++) {
+                for (int i = 0; i < 500 && answered.get() < asked; i++) {
                     Thread.sleep(10);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
                 }
