@@ -23,10 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,16 +34,8 @@ public class DataLayerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        installAsset("Quotes_Database.db");
-        installAsset("dictionary.db");
-    }
-
-    private void installAsset(String name) throws Exception {
-        File target = context.getDatabasePath(name);
-        target.getParentFile().mkdirs();
-        try (InputStream in = context.getAssets().open(name); OutputStream out = new FileOutputStream(target)) {
-            in.transferTo(out);
-        }
+        BundledDatabase.install("Quotes_Database.db");
+        BundledDatabase.install("dictionary.db");
     }
 
     @Test

@@ -38,9 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,16 +76,6 @@ public class KeyboardServiceTest {
         LinearLayout strip = h.service.suggestionContainer;
         for (int i = 0; i < strip.getChildCount(); i++) words.add(((TextView) strip.getChildAt(i)).getText().toString());
         return words;
-    }
-
-    /** The dictionary in the databases folder, copied from the asset as the splash does. */
-    private static void installDictionary() throws Exception {
-        File target = RuntimeEnvironment.getApplication().getDatabasePath("dictionary.db");
-        target.getParentFile().mkdirs();
-        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("dictionary.db");
-             OutputStream out = new FileOutputStream(target)) {
-            in.transferTo(out);
-        }
     }
 
     @Test
@@ -252,7 +239,7 @@ public class KeyboardServiceTest {
 
     @Test
     public void suggestionsComeFromTheDictionaryOfTheShownLanguageAndATapCommitsTheWord() throws Exception {
-        installDictionary();
+        BundledDatabase.install("dictionary.db");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         prefs.setKeyboardType(0);
         ImeHarness h = new ImeHarness().start(InputType.TYPE_CLASS_TEXT, 0);

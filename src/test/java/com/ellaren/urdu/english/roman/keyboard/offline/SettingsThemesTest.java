@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,11 +114,7 @@ public class SettingsThemesTest {
 
     @Test
     public void suggestionSettingsReachTheKeyboard() throws Exception {
-        File db = app.getDatabasePath("dictionary.db");
-        db.getParentFile().mkdirs();
-        try (InputStream in = app.getAssets().open("dictionary.db"); FileOutputStream out = new FileOutputStream(db)) {
-            in.transferTo(out);
-        }
+        BundledDatabase.install("dictionary.db");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         prefs.setKeyboardType(1);
         SettingsActivity settings = open(SettingsActivity.class);

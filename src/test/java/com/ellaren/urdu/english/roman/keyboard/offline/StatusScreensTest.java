@@ -57,8 +57,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /** Urdu status grid, category detail (category, favourites, search), share image, Urdu editor. */
@@ -72,11 +70,7 @@ public class StatusScreensTest {
 
     @Before
     public void installStatusDatabase() throws Exception {
-        File target = app.getDatabasePath("Quotes_Database.db");
-        target.getParentFile().mkdirs();
-        try (InputStream in = app.getAssets().open("Quotes_Database.db"); FileOutputStream out = new FileOutputStream(target)) {
-            in.transferTo(out);
-        }
+        BundledDatabase.install("Quotes_Database.db");
     }
 
     private static void idle() {
