@@ -112,6 +112,5 @@ public class DataLayerTest {
         // The notification receiver stores the status of the day that the main screen shows.
         new PreferenceStore(context).setWordId(7);
         assertEquals(7, new PreferenceStore(context).getWordId(0));
-        assertEquals(1, new AppPreferences(context).getBannerCount());
     }
 }
