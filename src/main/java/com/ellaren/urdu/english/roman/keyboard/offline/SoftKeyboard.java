@@ -1179,13 +1179,14 @@ public class SoftKeyboard extends InputMethodService
         try {
 
 
-            // A separator ends the current word. With transliteration on and an English layout,
-            // the buffer is first replaced by the first candidate plus a space, so that candidate
-            // is committed in place of the typed letters.
+            // A separator ends the current word. With transliteration on, an English layout and a
+            // candidate, the buffer is first replaced by the first candidate plus a space, so that
+            // candidate is committed in place of the typed letters; without one it is committed as
+            // typed.
             if (wordSeparators.contains(String.valueOf((char) primaryCode))) {
                 // Handle separator
                 if (composingBuffer.length() > 0) {
-                    if (suggestions != null) {
+                    if (suggestions != null && !suggestions.isEmpty()) {
                         if (transliterationEnabled) {
                             Keyboard keyboard = keyboardView.getKeyboard();
 

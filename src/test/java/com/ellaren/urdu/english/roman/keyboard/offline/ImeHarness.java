@@ -47,7 +47,7 @@ public class ImeHarness {
             }
         };
         ReflectionHelpers.setField(service, "mStartedInputConnection", connection);
-        service.onInitializeInterface();
+        ReflectionHelpers.callInstanceMethod(service, "initialize"); // onInitializeInterface, once, as the system calls it
         service.setInputView(service.onCreateInputView());
         service.onStartInput(field, false);
         service.onStartInputView(field, false);

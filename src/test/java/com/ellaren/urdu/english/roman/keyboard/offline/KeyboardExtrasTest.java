@@ -187,6 +187,23 @@ public class KeyboardExtrasTest {
     }
 
     @Test
+    public void slidingFromALetterOntoTheSpaceBarTypesASpace() {
+        ImeHarness h = shown();
+        List<Keyboard.Key> keys = SoftKeyboard.keyboardView.getKeyboard().getKeys();
+        Keyboard.Key space = null, letter = null;
+        for (Keyboard.Key key : keys) if (key.codes[0] == 32) space = key;
+        for (Keyboard.Key key : keys) if (key.isInside(space.x + space.width / 2, space.y - space.height / 2)) letter = key; // the one above it
+        long t = SystemClock.uptimeMillis();
+        SoftKeyboard.keyboardView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, letter.x + letter.width / 2f, letter.y + letter.height / 2f, 0));
+        idleFor(100);
+        SoftKeyboard.keyboardView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, space.x + space.width / 2f, space.y + space.height / 2f, 0));
+        idleFor(100);
+        SoftKeyboard.keyboardView.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, space.x + space.width / 2f, space.y + space.height / 2f, 0));
+        idleFor(100);
+        assertEquals(" ", h.text());
+    }
+
+    @Test
     public void swipeLeftDeletesRightCommitsDownCloses() {
         ImeHarness h = shown().type("abc");
         h.service.swipeLeft();

@@ -293,6 +293,27 @@ public class KeyboardServiceTest {
     }
 
     @Test
+    public void romanWordWithNoCandidateIsCommittedAsTypedAtSpaceAndEnter() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("transliteration.url", "http://127.0.0.1:" + closed.getLocalPort() + "/transliterate/indic");
+        try {
+            BundledDatabase.install("dictionary.db"); // no English word starts with "dil"
+            ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+            prefs.setKeyboardType(1);
+            AppPreferences.prefs.edit().putBoolean("transliteration", true).commit();
+            ImeHarness h = new ImeHarness().start(InputType.TYPE_CLASS_TEXT, 0);
+            h.type("dil").key(' ');
+            assertEquals("dil ", h.text());
+            h.type("dil").key('\n');
+            assertEquals("dil dil", h.text());
+            assertEquals(KeyEvent.KEYCODE_ENTER, h.keyEvents.get(h.keyEvents.size() - 1).getKeyCode());
+        } finally {
+            System.clearProperty("transliteration.url");
+        }
+    }
+
+    @Test
     public void transliterationButtonSavesTheChoiceAndRemoveAdsOpensTheMainScreen() {
         ImeHarness h = new ImeHarness().start(InputType.TYPE_CLASS_TEXT, 0);
         h.service.transliterationButton.performClick();
