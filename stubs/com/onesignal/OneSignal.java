@@ -15,7 +15,7 @@ public class OneSignal {
     public static boolean p;
 
     static String appId;
-    static Context appContext;
+    public static Context appContext;
     static OSNotificationOpenedHandler notificationOpenedHandler;
     static OSNotificationWillShowInForegroundHandler notificationWillShowInForegroundHandler;
 

@@ -1,13 +1,18 @@
 package handlers;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.ellaren.urdu.english.roman.keyboard.offline.Activities.MainActivity;
 import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotify;
 import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
 
 /**
  * Called by the push library when the user opens one of its notifications. It marks the app as
- * opened from a notification: the splash then closes without handing on (isOpenAdEnabled), and
- * the back key of the inner screens leads to MainActivity (isNotifyEnabled).
+ * opened from a notification and starts MainActivity in a new task: the splash then closes without
+ * handing on (isOpenAdEnabled), and the back key of the inner screens leads to MainActivity
+ * (isNotifyEnabled).
  */
 public final class NotificationOpenHandler implements OneSignal.OSNotificationOpenedHandler {
 
@@ -17,5 +22,7 @@ public final class NotificationOpenHandler implements OneSignal.OSNotificationOp
     public void notificationOpened(OSNotificationOpenedResult result) {
         OnsignalNotify.isOpenAdEnabled = true;
         OnsignalNotify.isNotifyEnabled = true;
+        Context context = OneSignal.appContext;
+        context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 }

@@ -94,13 +94,17 @@ public class NotificationTest {
     }
 
     @Test
-    public void openingAPushNotificationClosesTheSplashAndBackLeadsToMain() {
+    public void openingAPushNotificationShowsMainClosesTheSplashAndBackLeadsToMain() {
         assertEquals(app.getString(R.string.oneSignalAppId), ReflectionHelpers.getStaticField(OneSignal.class, "appId"));
         assertSame(NotificationShowHandler.INSTANCE, ReflectionHelpers.getStaticField(OneSignal.class, "notificationWillShowInForegroundHandler"));
         OneSignal.OSNotificationOpenedHandler opened = ReflectionHelpers.getStaticField(OneSignal.class, "notificationOpenedHandler");
         assertSame(NotificationOpenHandler.INSTANCE, opened);
         try {
             opened.notificationOpened(new OSNotificationOpenedResult());
+            Intent main = shadowOf(app).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags());
+            // Then the push library opens the launcher activity, which gives way.
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
             assertTrue(splash.isFinishing());
