@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -42,6 +43,10 @@ import com.ellaren.urdu.english.roman.keyboard.offline.Activities.UrduStatusActi
 import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotify;
 import com.ellaren.urdu.english.roman.keyboard.offline.datamodel.Quote;
 import com.ellaren.urdu.english.roman.keyboard.offline.favourites.FavouriteDbHelper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -52,6 +57,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +174,52 @@ public class StatusScreensTest {
         search.setText("zzz");
         status.findViewById(R.id.ivSearch).performClick();
         assertEquals("not data found", ShadowToast.getTextOfLatestToast());
+        assertNull(next(status));
+    }
+
+    /** Keeps each interstitial load's callback, so a test can answer it with an ad of its own. */
+    @Implements(InterstitialAd.class)
+    public static class ShadowInterstitialLoad {
+        static final ArrayList<InterstitialAdLoadCallback> loads = new ArrayList<>();
+
+        @Implementation
+        protected static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+            loads.add(callback);
+        }
+    }
+
+    private static final class LoadedAd extends InterstitialAd {
+        FullScreenContentCallback callback;
+        int shown;
+
+        @Override
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void show(Activity activity) {
+            shown++;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowInterstitialLoad.class)
+    public void urduStatusKeepsTheNextAdThatLoadedWhileAnAdShowed() {
+        ShadowInterstitialLoad.loads.clear();
+        UrduStatusActivity status = open(UrduStatusActivity.class, new Intent(app, UrduStatusActivity.class));
+        GridView grid = status.findViewById(R.id.simpleGridView);
+        LoadedAd first = new LoadedAd();
+        LoadedAd second = new LoadedAd();
+        ShadowInterstitialLoad.loads.get(0).onAdLoaded(first);
+        grid.getChildAt(0).performClick();
+        assertEquals(1, first.shown);
+        // The next ad loads while the first is on screen; closing the first opens the category.
+        ShadowInterstitialLoad.loads.get(1).onAdLoaded(second);
+        first.callback.onAdDismissedFullScreenContent();
+        assertEquals("پیار", next(status).getStringExtra("statusName"));
+        grid.getChildAt(1).performClick();
+        assertEquals(1, second.shown);
         assertNull(next(status));
     }
 

@@ -159,8 +159,12 @@ public class UrduStatusActivity extends AppCompatActivity {
                                 // The tap handler returns right after show(), so the detail screen
                                 // opens only once the user closes the ad. sourceType is assigned
                                 // after show(), but this callback fires later, after dismissal, so
-                                // it reads the value set by the tap.
-                                UrduStatusActivity.this.interstitialAd = null;
+                                // it reads the value set by the tap. The field is cleared only
+                                // while it still holds this ad, so a next ad that loaded while
+                                // this one showed is kept for the next tap.
+                                if (UrduStatusActivity.this.interstitialAd == interstitialAd) {
+                                    UrduStatusActivity.this.interstitialAd = null;
+                                }
                                 Intent intent;
                                 // If sourceType is still empty, neither branch matches and nothing
                                 // opens after the ad.

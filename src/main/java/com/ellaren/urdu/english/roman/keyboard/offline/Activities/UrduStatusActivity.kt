@@ -288,6 +288,7 @@ class UrduStatusActivity : BaseActivity() {
                             } while (cursor.moveToNext())
                         }
                     }
+                    cursor.close()
                     db.closeDatabase()
                     analytics.logEvent("UrduStatusActivity", "Urdu Status Activity Shown", "Status Searched : " + searchField.text.toString())
                     if (wallpapersDetailList.size > 0) {
@@ -316,20 +317,21 @@ class UrduStatusActivity : BaseActivity() {
 
         @JvmStatic
         fun openWithInterstitial(context: UrduStatusActivity) {
+            if (context.launchType == "favourites") {
+                val intent = Intent(context, CategoryDetailActivity::class.java)
+                intent.putExtra("statusName", "Favourites")
+                context.startActivity(intent)
+            } else if (context.launchType == "status") {
+                val intent = Intent(context, CategoryDetailActivity::class.java)
+                intent.putExtra("statusName", context.statusList[context.selectedIndex].name)
+                intent.putExtra("category_id", context.statusList[context.selectedIndex].categoryId)
+                // Only the ad path sends status_detail_id, with the value 0;
+                // openCategoryDetail omits it.
+                intent.putExtra("status_detail_id", 0)
+                context.startActivity(intent)
+            }
+            // The screen opens whether or not ads are enabled; only the ad itself depends on it.
             if (context.adConfig.isAdsEnabled()) {
-                if (context.launchType == "favourites") {
-                    val intent = Intent(context, CategoryDetailActivity::class.java)
-                    intent.putExtra("statusName", "Favourites")
-                    context.startActivity(intent)
-                } else if (context.launchType == "status") {
-                    val intent = Intent(context, CategoryDetailActivity::class.java)
-                    intent.putExtra("statusName", context.statusList[context.selectedIndex].name)
-                    intent.putExtra("category_id", context.statusList[context.selectedIndex].categoryId)
-                    // Only the ad path sends status_detail_id, with the value 0;
-                    // openCategoryDetail omits it.
-                    intent.putExtra("status_detail_id", 0)
-                    context.startActivity(intent)
-                }
                 InterstitialAds.show(context, context.resources.getString(R.string.interstitialAd))
             }
         }
