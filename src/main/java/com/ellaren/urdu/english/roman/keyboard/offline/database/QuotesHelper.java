@@ -88,12 +88,13 @@ public class QuotesHelper extends SQLiteOpenHelper {
    public Quote getRandomQuote(){
 
         Cursor cursor = queryRandomDetail(1);
+        Quote quote = null;
 
         if (cursor.getCount() != 0) {
 
             if (cursor.moveToFirst()) {
 
-                return new Quote(cursor.getInt(0),
+                quote = new Quote(cursor.getInt(0),
                         cursor.getInt(1),
                         cursor.getString(2),
                         cursor.getString(3),
@@ -104,7 +105,7 @@ public class QuotesHelper extends SQLiteOpenHelper {
         cursor.close();
         closeDatabase();
 
-        return null;
+        return quote;
     }
 
     /**
@@ -130,6 +131,7 @@ public class QuotesHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         closeDatabase();
         return dataList;
     }

@@ -126,7 +126,9 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
         Cursor cursor = database.rawQuery(selectQuery, null);
 
         Log.d("isExits", String.valueOf(cursor.getCount() > 0));
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     /**
