@@ -21,7 +21,7 @@ implements View.OnClickListener {
         StatusDetailAdapter statusDetailAdapter = this.adapter;
         if (statusDetailAdapter.clickListener != null) {
             // The item is read at tap time by the index bound earlier.
-            statusDetailAdapter.clickListener.onStatusAction(this.position, this.adapter.items.get(this.position).foreignId, this.adapter.items.get(this.position).id, this.adapter.items.get(this.position).urduText, this.adapter.items.get(this.position).englishText, this.adapter.items.get(this.position).key, "shareToUrduEditor");
+            statusDetailAdapter.clickListener.onStatusAction(this.position, this.adapter.items.get(this.position).id, this.adapter.items.get(this.position).foreignId, this.adapter.items.get(this.position).urduText, this.adapter.items.get(this.position).englishText, this.adapter.items.get(this.position).key, "shareToUrduEditor");
         }
     }
 }
