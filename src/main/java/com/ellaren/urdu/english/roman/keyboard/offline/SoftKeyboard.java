@@ -1844,8 +1844,8 @@ public class SoftKeyboard extends InputMethodService
     /**
      * Sends the trimmed buffer to a remote transliteration service through a lazily created Volley
      * queue. The response is parsed off the UI thread by TransliterationAsync, errors go to
-     * TransliterationErrorListener, and a finished-listener clears the queue's DiskBasedCache once
-     * requests complete.
+     * TransliterationErrorListener, and a finished-listener, registered once when the queue is
+     * made, clears the queue's DiskBasedCache once requests complete.
      */
     public void requestTransliteration(String text) {
         Log.i("dataString", "Transliteration String : " + text);
@@ -1853,7 +1853,8 @@ public class SoftKeyboard extends InputMethodService
         // the public service.
         String url = System.getProperty("transliteration.url", "https://www.google.com/transliterate/indic") + "?tlqt=1&langpair=en|ur&text=" + text.trim() + "&num=5&cp=0&cs=0&ie=utf-8&oe=utf-8&nocache=1355671585459";
 
-        if (requestQueue == null)
+        boolean newQueue = requestQueue == null;
+        if (newQueue)
             requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         StringRequest strReq = new StringRequest(url,
@@ -1867,13 +1868,14 @@ public class SoftKeyboard extends InputMethodService
         );
 
         // Adding request to request queue
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                ((DiskBasedCache) requestQueue.getCache()).clear();
-                Log.i("cacheClearance", "cleared cache");
-            }
-        });
+        if (newQueue)
+            requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+                @Override
+                public void onRequestFinished(Request<Object> request) {
+                    ((DiskBasedCache) requestQueue.getCache()).clear();
+                    Log.i("cacheClearance", "cleared cache");
+                }
+            });
         requestQueue.add(strReq);
     }
 

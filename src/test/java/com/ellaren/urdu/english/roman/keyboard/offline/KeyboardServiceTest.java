@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -308,6 +309,22 @@ public class KeyboardServiceTest {
             h.type("dil").key('\n');
             assertEquals("dil dil", h.text());
             assertEquals(KeyEvent.KEYCODE_ENTER, h.keyEvents.get(h.keyEvents.size() - 1).getKeyCode());
+        } finally {
+            System.clearProperty("transliteration.url");
+        }
+    }
+
+    @Test
+    public void everyTransliterationRequestSharesTheQueuesOneCacheClearingListener() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("transliteration.url", "http://127.0.0.1:" + closed.getLocalPort() + "/transliterate/indic");
+        try {
+            prefs.setKeyboardType(1);
+            AppPreferences.prefs.edit().putBoolean("transliteration", true).commit();
+            ImeHarness h = new ImeHarness().start(InputType.TYPE_CLASS_TEXT, 0);
+            h.type("salam");
+            assertEquals(1, ((List<?>) ReflectionHelpers.getField(h.service.requestQueue, "mFinishedListeners")).size());
         } finally {
             System.clearProperty("transliteration.url");
         }
