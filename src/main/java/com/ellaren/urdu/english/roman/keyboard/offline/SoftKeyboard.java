@@ -343,7 +343,8 @@ public class SoftKeyboard extends InputMethodService
     public String transliterationText = "";
     public EmojiPopupWindow emojiPopup = null;
     /**
-     * updateSuggestions removes pendingRunnable from handler whenever handler is non-null.
+     * Posts updateSuggestions' delayed clear of the suggestion bar, pendingRunnable being the last
+     * one posted; a buffer of 1 to 10 characters cancels every pending clear.
      */
     public Handler handler;
     public Runnable pendingRunnable;
@@ -520,8 +521,10 @@ public class SoftKeyboard extends InputMethodService
         adBannerLayout = inputView.findViewById(R.id.lnAdmobBanner);
         adView = inputView.findViewById(R.id.adView);
 
-        // A new MediaPlayer is created on every rebuild; playKeyClick uses whichever instance was
-        // made last.
+        // A new MediaPlayer is created on every rebuild, the previous one released; playKeyClick
+        // uses whichever instance was made last.
+        if (clickPlayer != null)
+            clickPlayer.release();
         clickPlayer = MediaPlayer.create(this, R.raw.type3_01);
         fontPanel = inputView.findViewById(R.id.lnFontPanel);
         keyboardView.setOnKeyboardActionListener(this);
@@ -971,8 +974,8 @@ public class SoftKeyboard extends InputMethodService
      * Starts voice typing. Preferences are re-read first so a permission granted in another
      * activity is seen. With no permission it opens EnableActivity. Otherwise it creates a
      * recognizer with SpeechResultListener and a free-form model. Last keyboard 0 or 2 selects
-     * ur-PK and 1 selects en-US, with up to 3 results. Every call creates a new recognizer in
-     * speechRecognizer, and any exception is swallowed.
+     * ur-PK and 1 selects en-US, with up to 3 results. Every call destroys the previous recognizer
+     * and creates a new one in speechRecognizer, and any exception is swallowed.
      */
     public void launchVoiceTypingListener() {
         try {
@@ -992,6 +995,8 @@ public class SoftKeyboard extends InputMethodService
                 startActivity(enableIntent);
 
             } else {
+                if (speechRecognizer != null)
+                    speechRecognizer.destroy();
                 speechRecognizer = SpeechRecognizer.createSpeechRecognizer(getApplication());
                 speechRecognizer.setRecognitionListener(new SpeechResultListener());
                 speechIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -1579,8 +1584,8 @@ public class SoftKeyboard extends InputMethodService
 
     /**
      * Plays nothing when the key-sound preference is 0. While the delete counter is above 1 the
-     * player is paused and the call returns. Otherwise a sound still playing is paused before
-     * start, so rapid typing cuts the previous click off.
+     * player is paused and the call returns. Otherwise a sound still playing is paused and
+     * rewound before start, so rapid typing cuts the previous click off and plays a fresh one.
      */
     public void playKeyClick() {
         if (preferences.getSound() != 0) {
@@ -1590,6 +1595,7 @@ public class SoftKeyboard extends InputMethodService
             }
             if (clickPlayer.isPlaying()) {
                 clickPlayer.pause();
+                clickPlayer.seekTo(0);
                 Log.i("clickedButton", "stop");
             }
 
@@ -1691,8 +1697,9 @@ public class SoftKeyboard extends InputMethodService
      * layout, buffers under 11 characters are sent to the transliteration service and longer ones
      * clear its cache instead. Then, outside fullscreen with suggestions enabled, buffers of 1 to
      * 10 characters start a dictionary SuggestionTask. An empty or 11-plus buffer clears the
-     * suggestion bar after 600 ms. SuggestionTask does not show its list in the online English
-     * transliteration case, so the transliteration result wins there.
+     * suggestion bar after 600 ms, unless a new word is looked up first. SuggestionTask does not
+     * show its list in the online English transliteration case, so the transliteration result
+     * wins there.
      */
     public void updateSuggestions() {
         Log.i("updateFunctionCalled", "Called Update");
@@ -1743,6 +1750,10 @@ public class SoftKeyboard extends InputMethodService
 
                     if (composingBuffer.length() > 0 && composingBuffer.length() < 11) {
 
+                        // A new word's suggestions cancel every clear still pending from an
+                        // empty buffer; handler carries nothing else.
+                        if (handler != null)
+                            handler.removeCallbacksAndMessages(null);
                         SuggestionTask task = new SuggestionTask();
                         // The typed text alone is the list until the background task replaces it.
                         suggestions = new ArrayList<>();
@@ -1754,8 +1765,9 @@ public class SoftKeyboard extends InputMethodService
                         Log.i("updateCandidateCalled", "Update Candidate : suggestion null");
                         if (candidateView != null) {
                             Log.i("updateCandidateCalled", "candidate view null");
-                            final Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            if (handler == null)
+                                handler = new Handler();
+                            handler.postDelayed(pendingRunnable = new Runnable() {
                                 public void run() {
                                     suggestionContainer.removeAllViews();
                                 }
@@ -1861,7 +1873,7 @@ public class SoftKeyboard extends InputMethodService
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        new TransliterationAsync().execute(response);
+                        new TransliterationAsync().execute(response, composingBuffer.toString());
 
                     }
                 }, new TransliterationErrorListener()
@@ -2300,6 +2312,8 @@ public class SoftKeyboard extends InputMethodService
 
         @Override
         protected Object doInBackground(String... strings) {
+            // Built here and handed to onPostExecute, which alone replaces the shared list.
+            ArrayList<String> suggestions = SoftKeyboard.this.suggestions;
             try {
                 Keyboard keyboard = keyboardView.getKeyboard();
                 if (keyboard == urduKeyboard || keyboard == urduShiftKeyboard) {
@@ -2377,7 +2391,8 @@ public class SoftKeyboard extends InputMethodService
 
         @Override
         protected void onPostExecute(Object o) {
-            // The result replaces the shared list. With transliteration off it is always shown.
+            // The result replaces the shared list. It is not shown on the phone, number and
+            // numeric layouts listed below. With transliteration off it is shown on the others.
             // With it on, it is shown only when offline or on an Urdu layout, leaving online
             // English to TransliterationAsync.
             ArrayList<String> list = (ArrayList<String>) o;
@@ -2385,7 +2400,7 @@ public class SoftKeyboard extends InputMethodService
             Log.i("dataList", "listSize : " + suggestions.size());
 
             Keyboard keyboard = keyboardView.getKeyboard();
-            if (keyboard != phoneKeyboard || keyboard != numbersKeyboard || keyboard != numericKeyboard || keyboard != numericKeyboard2 || keyboard != numericUrduKeyboard) {
+            if (keyboard != phoneKeyboard && keyboard != numbersKeyboard && keyboard != numericKeyboard && keyboard != numericKeyboard2 && keyboard != numericUrduKeyboard) {
                 if (!transliterationEnabled) {
                     showSuggestions(list);
                     Log.i("transliterationEnabled", "Transliteration called 1");
@@ -2407,13 +2422,15 @@ public class SoftKeyboard extends InputMethodService
     /**
      * Parses the transliteration response as a JSON array whose element [0][1] is itself a JSON
      * array string of candidate words; the first candidate becomes transliterationText. If parsing
-     * fails, it falls back to getRomanWords translations of the current buffer, capped at 30.
-     * Results are shown only while the device is online.
+     * fails, it falls back to getRomanWords translations of the buffer as it was when the response
+     * came, capped at 30. Results are shown only while the device is online.
      */
     class TransliterationAsync extends AsyncTask<String, Object, Object> {
 
         @Override
         protected Object doInBackground(String... strings) {
+            // Built here and handed to onPostExecute, which alone replaces the shared list.
+            ArrayList<String> suggestions = SoftKeyboard.this.suggestions;
             try {
                 JSONArray jsonArray = new JSONArray(strings[0]);
                 String rr = jsonArray.getJSONArray(0).getString(1);
@@ -2433,7 +2450,7 @@ public class SoftKeyboard extends InputMethodService
                 }
 
             } catch (Exception ee) {
-                ArrayList<WordItem> wordList = wordDictionary.getRomanWords(composingBuffer.toString());
+                ArrayList<WordItem> wordList = wordDictionary.getRomanWords(strings[1]);
                 try {
                     String word;
                     suggestions = new ArrayList<>();
@@ -2459,7 +2476,7 @@ public class SoftKeyboard extends InputMethodService
                 }
 
             }
-            return transliterationText;
+            return suggestions;
 
 
         }
@@ -2469,6 +2486,7 @@ public class SoftKeyboard extends InputMethodService
         protected void onPostExecute(Object o) {
 
             super.onPostExecute(o);
+            suggestions = (ArrayList<String>) o;
             Keyboard keyboard = keyboardView.getKeyboard();
             if (isNetworkConnected()) {
                 if (keyboard == urduKeyboard || keyboard == urduShiftKeyboard) {

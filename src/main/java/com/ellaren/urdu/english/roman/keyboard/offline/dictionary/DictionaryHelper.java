@@ -115,6 +115,7 @@ public class DictionaryHelper extends SQLiteOpenHelper {
             }
         }
         // Closing here means the next search reopens the database.
+        cursor.close();
         closeDatabase();
         return dataList;
     }
@@ -132,6 +133,7 @@ public class DictionaryHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         closeDatabase();
         return dataList;
     }
@@ -155,6 +157,7 @@ public class DictionaryHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         closeDatabase();
         return dataList;
     }
