@@ -175,6 +175,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aStoredStatusIdTheDatabaseNoLongerHoldsGivesWayToANewStatusOfTheDay() {
+        new PreferenceStore(app).setWordId(99);
+        MainActivity main = open();
+        Intent category = click(main, R.id.tvStatus);
+        int id = new PreferenceStore(app).getWordId(0);
+        assertEquals(id, category.getIntExtra("status_detail_id", 0));
+        Quote quote = new QuotesHelper(app).getDetailById(id);
+        assertEquals(quote.getUrdu().isEmpty() ? quote.getRoman() : quote.getUrdu(), text(main, R.id.tvStatus));
+    }
+
+    @Test
     public void shareDialogSharesTheStatusAsTextOrOpensShareImage() {
         new PreferenceStore(app).setWordId(4);
         MainActivity main = open();

@@ -506,11 +506,12 @@ public class MainActivity extends AppCompatActivity implements
         }
     }
     /**
-     * A stored word id of 0 means no status has been chosen yet. A random quote is picked and its
-     * id stored, so later launches show the same status until that id changes.
+     * A stored word id of 0 means no status has been chosen yet, and a stored id that the
+     * database no longer holds (after a newer copy) counts the same. A random quote is picked and
+     * its id stored, so later launches show the same status until that id changes.
      */
     private void loadStatus(PreferenceStore store) {
-        if (store.getWordId(0) == 0) {
+        if (store.getWordId(0) == 0 || quotesDatabase.getDetailById(store.getWordId(0)) == null) {
             this.currentStatus = quotesDatabase.getRandomQuote();
             this.currentCategory=quotesDatabase.getMainCategory(currentStatus.getCategoryId());
             store.setWordId(this.currentStatus.getId());
@@ -520,8 +521,8 @@ public class MainActivity extends AppCompatActivity implements
             catch (Exception e){}
 
         } else {
-            // An exception here, for example from a row that cannot be found, propagates to the
-            // catch in onCreate and leaves the status text unset.
+            // An exception here propagates to the catch in onCreate and leaves the status text
+            // unset.
             this.currentStatus = quotesDatabase.getDetailById(store.getWordId(0));
            this.currentCategory = quotesDatabase.getMainCategory(currentStatus.getCategoryId());
             showStatusText(currentStatus,currentCategory);
@@ -531,10 +532,9 @@ public class MainActivity extends AppCompatActivity implements
      * The output path is getDatabasePath for the same name, the file onCreate checks.
      */
     private boolean copyDatabase(Context context) {
-        try {
-            InputStream databaseInputStream = context.getAssets().open("Quotes_Database.db");
-            String outputFileName = context.getDatabasePath("Quotes_Database.db").getPath();
-            OutputStream databaseOutputStream = new FileOutputStream(outputFileName);
+        String outputFileName = context.getDatabasePath("Quotes_Database.db").getPath();
+        try (InputStream databaseInputStream = context.getAssets().open("Quotes_Database.db");
+             OutputStream databaseOutputStream = new FileOutputStream(outputFileName)) {
             byte[] buff = new byte[1024];
             int length;
             // read returns -1 at the end of the stream, which ends the loop. Each pass writes only
@@ -543,7 +543,6 @@ public class MainActivity extends AppCompatActivity implements
                 databaseOutputStream.write(buff, 0, length);
             }
             databaseOutputStream.flush();
-            databaseOutputStream.close();
             Log.i("MainActivityApp", "DB copied");
             return true;
         } catch (Exception e) {

@@ -357,9 +357,16 @@ class MainActivity : BaseActivity(),View.OnClickListener {
             val dbQuery = "SELECT * FROM status_detail where s_detail_id=$wordID"
             val database = databaseHelper!!.database
             val cursor = database!!.rawQuery(dbQuery, null)
+            // A stored id that the database no longer holds (a newer copy dropped it) is cleared,
+            // and a new status is picked as on a first launch.
+            if (cursor.count == 0) {
+                cursor.close()
+                databaseHelper!!.closeDatabase()
+                shared.put("wordID", 0)
+                loadSavedStatus(shared)
+                return
+            }
             cursor.moveToFirst()
-            // If no row has the stored id, the loop body never runs, and currentDetail is not
-            // replaced here.
             while (!cursor.isAfterLast) {
                 Log.i(
                     "dataRow",
@@ -782,12 +789,12 @@ class MainActivity : BaseActivity(),View.OnClickListener {
     }
 
     /**
-     * The favourite check runs before super.onResume and reads statusDetails!!, so a status must
-     * already have been loaded in onCreate.
+     * The favourite check runs before super.onResume. With no status loaded in onCreate (a failed
+     * database copy returns early), the icon stays white.
      */
     override fun onResume() {
 
-        if (favoriteModel!!.isFavourite(statusDetails!!.id)) {
+        if (statusDetails != null && favoriteModel!!.isFavourite(statusDetails!!.id)) {
             ivIconAddToFavourite!!.setColorFilter(
                 ContextCompat.getColor(
                     this@MainActivity,
@@ -844,17 +851,21 @@ class MainActivity : BaseActivity(),View.OnClickListener {
     fun copyDatabaseFromAssets(context: Context?): Boolean {
         return try {
             val inputStream = context!!.assets.open("Quotes_Database.db")
-            val outFileName = "/data/data/" + context.packageName + "/databases/Quotes_Database.db"
-            val outputStream: OutputStream = FileOutputStream(outFileName)
-            val buffer = ByteArray(1024)
-            var length: Int
-            // read returns -1 at end of stream, so the > 0 test stops the loop there. Each pass
-            // writes only the bytes actually read into the 1024-byte buffer.
-            while (inputStream.read(buffer).also { length = it } > 0) {
-                outputStream.write(buffer, 0, length)
+            // use closes both streams, also when a read or write throws
+            inputStream.use {
+                val outFileName = context.getDatabasePath("Quotes_Database.db").path
+                val outputStream: OutputStream = FileOutputStream(outFileName)
+                outputStream.use {
+                    val buffer = ByteArray(1024)
+                    var length: Int
+                    // read returns -1 at end of stream, so the > 0 test stops the loop there. Each
+                    // pass writes only the bytes actually read into the 1024-byte buffer.
+                    while (inputStream.read(buffer).also { length = it } > 0) {
+                        outputStream.write(buffer, 0, length)
+                    }
+                    outputStream.flush()
+                }
             }
-            outputStream.flush()
-            outputStream.close()
             Log.i("MainActivityApp", "DB copied")
             true
         } catch (e: Exception) {
