@@ -46,6 +46,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
     int loginPermission = 0;
     OnsignalFlags onsignalFlags = null;
     private BillingProcessor billingClient = null;
+    private CountDownTimer splashTimer = null;
 
     @Override
     public void onBillingError(int i, Throwable th) {
@@ -86,20 +87,20 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
             this.DbRef.close();
             if (!copyDb(this)) {
                 Log.i("databaseTrigger", "No Updation Required");
-                return;
+            } else {
+                Log.i("databaseTrigger", "Updated Database Copied");
+                this.appPreferences.setDatabaseVersion(1);
             }
-            Log.i("databaseTrigger", "Updated Database Copied");
-            this.appPreferences.setDatabaseVersion(1);
         }
-        // The version is recorded only after a successful copy.
+        // The version is recorded only after a successful copy; a failed copy still goes on to
+        // the timer.
         if (!databasePath.exists()) {
             this.DbRef.getReadableDatabase();
             this.DbRef.close();
-            if (!copyDb(this)) {
-                return;
+            if (copyDb(this)) {
+                this.appPreferences.setDatabaseVersion(1);
+                Log.i("databaseTrigger", "New Database Copied");
             }
-            this.appPreferences.setDatabaseVersion(1);
-            Log.i("databaseTrigger", "New Database Copied");
         }
         // Both clauses reduce to getFlagC() alone. When it is set, it is cleared and the splash
         // closes without starting the timer.
@@ -116,12 +117,12 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
 
     /**
      * Streams the asset in 1024-byte chunks into the app's databases folder. Any exception,
-     * including a missing folder, returns false and may leave a partly written file.
+     * including a missing folder, returns false and may leave a partly written file. Both streams
+     * are closed either way.
      */
     private boolean copyDb(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open("dictionary.db");
-            OutputStream outputStream = new FileOutputStream(context.getDatabasePath("dictionary.db").getPath());
+        try (InputStream inputStream = context.getAssets().open("dictionary.db");
+             OutputStream outputStream = new FileOutputStream(context.getDatabasePath("dictionary.db").getPath())) {
             byte[] buffer = new byte[1024];
             while (true) {
                 int read = inputStream.read(buffer);
@@ -129,7 +130,6 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
                     outputStream.write(buffer, 0, read);
                 } else {
                     outputStream.flush();
-                    outputStream.close();
                     Log.i("MainActivityApp", "DB copied");
                     return true;
                 }
@@ -151,12 +151,12 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
 
     /**
      * Both flags are cleared before the 4500 ms countdown starts. Ticks are ignored, and only
-     * onFinish moves on.
+     * onFinish moves on. onDestroy cancels it, so a splash left early opens nothing.
      */
     public void startSplashTimer() {
         this.onsignalFlags.setFlagC(false);
         this.onsignalFlags.setFlagD(false);
-        new CountDownTimer(4500L, 1000L) {
+        this.splashTimer = new CountDownTimer(4500L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -205,6 +205,14 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
         }
         startActivity(intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.splashTimer != null) {
+            this.splashTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -212,12 +212,11 @@ open class SplashActivity : BaseActivity() {
                 val db = databaseHelper.readableDatabase
                 databaseHelper.close()
 
-                // A failed copy returns from onCreate. The remote config fetch and the start
-                // button listener below are then never set up.
+                // A failed copy stores no version, so the next launch tries again. The remote
+                // config fetch and the start button listener below are still set up.
                 if(!copyDatabaseFromAssets(this@SplashActivity))
                 {
                     Log.i("databaseTrigger", "No Updation Required");
-                    return
                 }
                 else
                 {
@@ -242,10 +241,6 @@ open class SplashActivity : BaseActivity() {
                 prefs.editor.commit()
                 Log.i("databaseTrigger", "New Database Copied");
 
-            } else {
-                // Same early return as above: a failed first copy leaves the splash without
-                // navigation or a click handler.
-                return
             }
 
         }
@@ -361,7 +356,7 @@ open class SplashActivity : BaseActivity() {
                     Log.i("splashAdCheck", "checkSelectedInput")
 
                     // A stored status of 0 sends the user to EnableActivity; any other value goes
-                    // to MainActivity or the ad-gated path.
+                    // to MainActivity, with the interstitial on the ad-gated launches.
                     if (inputMethodStatus != 0) {
                         Log.i("splashAdCheck", "lollipop LoadAd Activity")
 
@@ -374,20 +369,14 @@ open class SplashActivity : BaseActivity() {
                             if (((OnsignalNotify.launchCount % prefs.getInterstitialAdFrequency()
                                     .toLong()) == 0L) || (OnsignalNotify.launchCount == 1)
                             ) {
-                                // mainActivityLaunched belongs to this instance, so the first
-                                // qualifying click always opens EnableActivity and then sets the
-                                // flag.
-                                if (mainActivityLaunched) {
-                                    startActivity(
-                                        Intent(applicationContext, MainActivity::class.java)
-                                    )
-                                } else {
-                                    startActivity(
-                                        Intent(applicationContext, EnableActivity::class.java)
-                                    )
-                                }
+                                // The keyboard is set up, so the main screen opens, and the
+                                // interstitial is shown over it as at the end of this listener.
+                                startActivity(
+                                    Intent(applicationContext, MainActivity::class.java)
+                                )
 
                                 finish()
+                                showInterstitialAd()
                                 mainActivityLaunched = true
                             } else {
                                 startActivity(Intent(applicationContext, MainActivity::class.java))
@@ -488,9 +477,9 @@ open class SplashActivity : BaseActivity() {
                 }
             }
             // Reached only from the frequency branches that start an activity without finishing
-            // and returning. That is the not-selected and not-enabled paths when the frequency
-            // condition holds. The interstitial is shown only here, after the next activity has
-            // been started.
+            // and returning. That is the stored-status-0, not-selected and not-enabled paths when
+            // the frequency condition holds. The interstitial is shown here, after the next
+            // activity has been started; the set-up path above shows it the same way.
             finish()
 
             showInterstitialAd()
@@ -505,27 +494,30 @@ open class SplashActivity : BaseActivity() {
     fun copyDatabaseFromAssets(context: Context): Boolean {
 
         try {
-            // Open the database file from the assets folder
+            // Open the database file from the assets folder; use closes both streams, also when a
+            // read or write throws
             val inputStream: InputStream = context.assets.open("dictionary.db")
+            inputStream.use {
 
-            // Create a new file in the app's internal storage
-            val outputStream: OutputStream = FileOutputStream(
-                "/data/data/" + "com.ellaren.urdu.english.roman.keyboard.offline" + "/databases/"
-                        + "dictionary.db"
-            )
+                // Create a new file in the app's databases folder
+                val outputStream: OutputStream = FileOutputStream(
+                    context.getDatabasePath("dictionary.db")
+                )
 
-            // Copy the file from the assets folder to the app's internal storage
-            val buffer =
-                ByteArray(1024)
-            var length: Int
-            // read returns -1 at end of stream. The loop also stops on a 0-byte read.
-            while ((inputStream.read(buffer).also { length = it }) > 0) {
-                outputStream.write(buffer, 0, length)
+                outputStream.use {
+                    // Copy the file from the assets folder to the app's databases folder
+                    val buffer =
+                        ByteArray(1024)
+                    var length: Int
+                    // read returns -1 at end of stream. The loop also stops on a 0-byte read.
+                    while ((inputStream.read(buffer).also { length = it }) > 0) {
+                        outputStream.write(buffer, 0, length)
+                    }
+
+                    // Flush the output stream; use closes it
+                    outputStream.flush()
+                }
             }
-
-            // Flush and close the output stream
-            outputStream.flush()
-            outputStream.close()
             Log.i("MainActivityApp", "DB copied")
 
             return true
