@@ -11,10 +11,12 @@ import android.Manifest;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -39,7 +41,12 @@ import com.ellaren.urdu.english.roman.keyboard.offline.Activities.TestAdActivity
 import com.ellaren.urdu.english.roman.keyboard.offline.Utility.AppOpenAds;
 import com.ellaren.urdu.english.roman.keyboard.offline.ads.AppPreferences;
 import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotify;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -125,6 +134,84 @@ public class LaunchTest {
 
         new AppPreferences(app).setMikeCheck(1);
         assertEquals(MainActivity.class.getName(), nextAfter(Robolectric.buildActivity(EnableActivity.class).setup().get(), 0));
+    }
+
+    @Test
+    public void enableScreenMovesOnOnceWhenItLosesFocusAfterwards() {
+        shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(List.of(ime));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+        new AppPreferences(app).setMikeCheck(1);
+        ActivityController<EnableActivity> controller = Robolectric.buildActivity(EnableActivity.class).setup();
+        assertEquals(MainActivity.class.getName(), nextAfter(controller.get(), 0));
+        controller.windowFocusChanged(false); // the next screen takes the focus
+        assertNull(nextAfter(controller.get(), 0));
+    }
+
+    @Test
+    public void micScreenMovesOnWhenThePermissionIsGrantedBeforeTheTapOrInSettings() {
+        String[] audio = {Manifest.permission.RECORD_AUDIO};
+        shadowOf(app).grantPermissions(audio);
+        MikePermissionActivity mic = Robolectric.buildActivity(MikePermissionActivity.class).setup().get();
+        mic.findViewById(R.id.ivEnableVoice).performClick();
+        assertEquals(MainActivity.class.getName(), nextAfter(mic, 0));
+
+        // Denied for good, then granted in the settings that the Snackbar opens.
+        shadowOf(app).denyPermissions(audio);
+        ActivityController<MikePermissionActivity> controller = Robolectric.buildActivity(MikePermissionActivity.class).setup();
+        mic = controller.get();
+        mic.onRequestPermissionsResult(1, audio, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        mic.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(mic).getNextStartedActivity().getAction());
+        controller.pause().stop();
+        shadowOf(app).grantPermissions(audio);
+        assertNull(nextAfter(mic, 4000));
+        controller.restart().resume();
+        assertEquals(MainActivity.class.getName(), nextAfter(mic, 0));
+    }
+
+    @Test
+    @Config(shadows = ShowFailingAd.class)
+    public void aLoadedInterstitialThatFailsToShowStillLeadsToMain() {
+        LoadAdActivity loading = Robolectric.buildActivity(LoadAdActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), nextAfter(loading, 3500));
+
+        String[] audio = {Manifest.permission.RECORD_AUDIO};
+        MikePermissionActivity mic = Robolectric.buildActivity(MikePermissionActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(audio);
+        mic.onRequestPermissionsResult(1, audio, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(MainActivity.class.getName(), nextAfter(mic, 0));
+
+        // The ad loads while the keyboard is only enabled; then the picker closes with it chosen.
+        shadowOf(app.getSystemService(InputMethodManager.class)).setEnabledInputMethodInfoList(List.of(ime));
+        ActivityController<EnableActivity> controller = Robolectric.buildActivity(EnableActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+        controller.windowFocusChanged(true);
+        assertEquals(MainActivity.class.getName(), nextAfter(controller.get(), 0));
+        assertEquals(3, messages("TAG").stream().filter("The ad failed to show."::equals).count());
+    }
+
+    /** The ad stand-in as the ad service answers when an interstitial loads but cannot be shown. */
+    @Implements(InterstitialAd.class)
+    public static class ShowFailingAd {
+        @Implementation
+        protected static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+            new Handler(Looper.getMainLooper()).post(() -> callback.onAdLoaded(new InterstitialAd() {
+                FullScreenContentCallback content;
+
+                @Override
+                public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                    content = callback;
+                }
+
+                @Override
+                public void show(android.app.Activity activity) {
+                    content.onAdFailedToShowFullScreenContent(new AdError("The ad can't be shown now."));
+                }
+            }));
+        }
     }
 
     @Test

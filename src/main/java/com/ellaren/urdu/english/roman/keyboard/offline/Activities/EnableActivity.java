@@ -91,7 +91,8 @@ public class EnableActivity extends AppCompatActivity {
 
     /**
      * With ads on (0) and an interstitial loaded, MainActivity is not started here but from the
-     * dismissal callback set in loadInterstitialAd. In every other case it starts straight away.
+     * callbacks set in loadInterstitialAd, once the ad is dismissed or fails to show. In every
+     * other case it starts straight away.
      */
     private void proceedToMain(int adState) {
         Intent i;
@@ -160,6 +161,7 @@ public class EnableActivity extends AppCompatActivity {
 
                         Log.i("adShown", "AdClosedd");
                         Log.d("TAG", "The ad failed to show.");
+                        proceedToMain(adState);
                     }
 
                     @Override
@@ -264,8 +266,12 @@ public class EnableActivity extends AppCompatActivity {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // Runs on both gaining and losing focus, because hasFocus is not checked.
+        // Routes only on gaining focus; it is lost to the picker, the ad or the next screen.
         Log.i("focus","Focus Changes");
+        if (!hasFocus) {
+            super.onWindowFocusChanged(hasFocus);
+            return;
+        }
         keyboardEnabled = isKeyboardEnabled();
         if (this.keyboardEnabled) {
             if (isDefaultKeyboard(this)) {

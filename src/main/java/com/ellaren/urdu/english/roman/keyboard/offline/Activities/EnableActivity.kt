@@ -119,8 +119,11 @@ class EnableActivity : g_2() {
                         this@EnableActivity,
                         resources.getString(R.string.interstitialAd)
                     )
+                } else {
+                    startActivity(Intent(this, MainActivity::class.java))
+                    finish()
                 }
-                // Returns early because finish() has already run in this branch, so the finish()
+                // Returns early because finish() has already run in both branches, so the finish()
                 // at the end is skipped.
                 return
             } else {
@@ -135,8 +138,12 @@ class EnableActivity : g_2() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         Log.i("focus","Focus Changes")
-        // hasFocus is not checked, so this routing runs on focus loss as well as focus gain, and
-        // also from onResume.
+        // Routes on focus gain only, and also from onResume; focus is lost to the picker, the ad
+        // or the next screen.
+        if (!hasFocus) {
+            super.onWindowFocusChanged(hasFocus)
+            return
+        }
         if (isKeyboardEnabled()) {
             if (isDefaultKeyboard(this)) {
                 enableKeyboardImage.visibility = View.GONE

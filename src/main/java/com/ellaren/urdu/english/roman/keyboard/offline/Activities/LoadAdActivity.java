@@ -35,6 +35,7 @@ public class LoadAdActivity extends AppCompatActivity {
     AppPreferences themePrefs;
     ImageView logoView;
     private InterstitialAd interstitialAd;
+    private final Handler handler = new Handler();
 
     /**
      * The load must finish within the 3500 ms delay set in onResume to be shown. A later load is
@@ -57,7 +58,8 @@ public class LoadAdActivity extends AppCompatActivity {
                 Log.i("checkInterstitial", "onAdLoaded");
                 ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                     // When a shown ad is dismissed, MainActivity is opened from here rather than
-                    // from openMainAfterAd. finish removes this screen from the back stack.
+                    // from openMainAfterAd. finish removes this screen from the back stack. An ad
+                    // that fails to show goes back to openMainAfterAd, which opens it at once.
                     @Override
                     public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
@@ -79,6 +81,7 @@ public class LoadAdActivity extends AppCompatActivity {
                         interstitialAd = null;
                         Log.i("adShown", "AdClosedd");
                         Log.d("TAG", "The ad failed to show.");
+                        openMainAfterAd(adStatus);
 
                     }
 
@@ -103,7 +106,7 @@ public class LoadAdActivity extends AppCompatActivity {
     }
 
     /**
-     * Navigation is deferred to the dismissal callback only when the flag is 0 and an ad is
+     * Navigation is deferred to the ad's callbacks only when the flag is 0 and an ad is
      * loaded. Every other case opens MainActivity at once and finishes this screen.
      */
     public void openMainAfterAd(int flag) {
@@ -159,15 +162,17 @@ public class LoadAdActivity extends AppCompatActivity {
             loadInterstitialAd();
         }
 
-
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = new ProgressDialog(LoadAdActivity.this);
         loadingDialog.setMessage("loading");
         loadingDialog.show();
 
-        // Each resume creates a new dialog and timer. MainActivity opens only if the dialog is
-        // still showing after 3500 ms, so a dialog dismissed earlier, for example cancelled with
-        // back, stops the move on.
-        new Handler().postDelayed(new Runnable() {
+        // Each resume replaces the dialog and adds a timer. MainActivity opens only if the dialog
+        // is still showing after 3500 ms, so a dialog dismissed earlier, for example cancelled
+        // with back, stops the move on. The timers are dropped when the screen is destroyed.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -180,5 +185,11 @@ public class LoadAdActivity extends AppCompatActivity {
         }, 3500);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -83,7 +83,9 @@ public class MikePermissionActivity extends AppCompatActivity
             }
         }
         else {
-            ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
+            // Already granted, for example in the app settings: record it and move on.
+            prefs.setMikeCheck(1);
+            launchNextScreen(adStatus);
         }
     }
 
@@ -116,7 +118,7 @@ public class MikePermissionActivity extends AppCompatActivity
                                     {
                                         // Cancelling the pending launch keeps this screen from
                                         // finishing while the user is in settings. On return,
-                                        // onResume records the grant.
+                                        // onResume records the grant and moves on.
                                         openedSettings = true;
                                         handler.removeCallbacks(pendingRunnable);
                                         // The package in this URI is written out by hand and must
@@ -170,13 +172,18 @@ public class MikePermissionActivity extends AppCompatActivity
         // Re-read on every resume so a later launchNextScreen uses the current ad status.
         adStatus = prefs.getAppBilling();
 
-        // Catches a grant made in the app settings while this screen was in the background.
+        // Catches a grant made in the app settings while this screen was in the background, and
+        // moves on if the user went there from the Snackbar.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED) {
             prefs.setMikeCheck(1);
             adStatus = prefs.getAppBilling();
 
             Log.i("myAppBilling","myAppBilling first");
+            if (openedSettings) {
+                openedSettings = false;
+                launchNextScreen(adStatus);
+            }
         }
 
         super.onResume();
@@ -185,8 +192,8 @@ public class MikePermissionActivity extends AppCompatActivity
     private InterstitialAd interstitialAd;
     /**
      * When status is 0 and an interstitial has loaded, only the ad is shown here. Navigation then
-     * happens in onAdDismissedFullScreenContent. Otherwise MainActivity starts at once and this
-     * screen finishes.
+     * happens in onAdDismissedFullScreenContent, or here again if the ad fails to show. Otherwise
+     * MainActivity starts at once and this screen finishes.
      */
     private void launchNextScreen(int status) {
         Intent i;
@@ -258,6 +265,7 @@ public class MikePermissionActivity extends AppCompatActivity
                                 interstitialAd = null;
                                 Log.i("adShown", "AdClosedd");
                                 Log.d(TAG, "The ad failed to show.");
+                                launchNextScreen(adStatus);
                             }
 
                             @Override
@@ -280,5 +288,11 @@ public class MikePermissionActivity extends AppCompatActivity
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(pendingRunnable);
+        super.onDestroy();
     }
 }

@@ -106,6 +106,12 @@ class MikePermissionActivity : AppCompatActivity() {
                 finish()
                 InterstitialAds.showAd( this@MikePermissionActivity,  resources.getString(R.string.interstitialAd))
 
+            } else {
+                val intent = Intent(this@MikePermissionActivity, MainActivity::class.java)
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(intent)
+                finish()
             }
         } else{
                 val intent = Intent(this@MikePermissionActivity, MainActivity::class.java)
@@ -135,7 +141,7 @@ class MikePermissionActivity : AppCompatActivity() {
 
             }
         } else {
-            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.facebook.ads")))
+            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse(String.format("package:%s", packageName))))
         }
     }
     override fun onRequestPermissionsResult(
