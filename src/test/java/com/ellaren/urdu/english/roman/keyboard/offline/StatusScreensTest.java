@@ -2,6 +2,7 @@ package com.ellaren.urdu.english.roman.keyboard.offline;
 
 import static android.content.Intent.EXTRA_INTENT;
 import static android.content.Intent.EXTRA_TEXT;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,9 +18,11 @@ import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,6 +33,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,10 +57,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 
 /** Urdu status grid, category detail (category, favourites, search), share image, Urdu editor. */
@@ -349,7 +356,7 @@ public class StatusScreensTest {
 
     @Test
     public void shareImageSharesWhenAllowedAsksOtherwiseAndOffersSettingsWhenRefused() {
-        String write = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        String write = Manifest.permission.READ_MEDIA_IMAGES; // the storage permission of Android 13+
         Intent intent = new Intent(app, ShareImageActivity.class).putExtra("statusTextShare", URDU);
         shadowOf(app).grantPermissions(write);
         ShareImageActivity share = open(ShareImageActivity.class, intent);
@@ -359,7 +366,7 @@ public class StatusScreensTest {
         Intent send = chooser.getParcelableExtra(EXTRA_INTENT);
         assertEquals("image/*", send.getType());
         File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/UrduKeyboard/Image-ShareStatusOfDay.png");
-        assertEquals(Uri.fromFile(image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", image), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertTrue(image.length() > 0);
         share.findViewById(R.id.ivBackArrow).performClick();
         assertTrue(share.isFinishing());
@@ -401,5 +408,86 @@ public class StatusScreensTest {
         // Its colour lists are blank in the first commit: the first resume parses "" and stops there.
         assertThrows(StringIndexOutOfBoundsException.class, controller::resume);
         assertTrue(editor.firstResume);
+    }
+
+    // ---- Issue 19: share permissions on Android 13+, the shared image's address, the editor's text ----
+
+    /**
+     * One external storage for the run, holding the public folders (DCIM ...) as on a device: the
+     * file provider reads its external-path root once, and the host would give each test a new
+     * root and keep the public folders apart from it. Each test starts with no shared image, as
+     * on a fresh root.
+     */
+    private static Path externalStorage;
+
+    @Before
+    public void publicFoldersInTheExternalStorage() throws Exception {
+        if (externalStorage == null) {
+            externalStorage = Files.createTempDirectory("external-storage");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(externalStorage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(externalStorage);
+        Files.deleteIfExists(externalStorage.resolve("DCIM/Camera/UrduKeyboard/Image-ShareStatusOfDay.png"));
+    }
+
+    /** Touches the edit icon on the left-bottom corner of the editor's centred sticker. */
+    private static void tapEditIcon(StickerShareActivity editor) {
+        float x = (editor.stickerView.getWidth() - editor.textSticker.getWidth()) / 2f;
+        float y = (editor.stickerView.getHeight() + editor.textSticker.getHeight()) / 2f;
+        touch(editor.stickerView, MotionEvent.ACTION_DOWN, x, y);
+    }
+
+    private StickerShareActivity editorWithAppliedText(String typed) {
+        Intent intent = new Intent(app, StickerShareActivity.class).putExtra("statusTextToUrduEditor", URDU);
+        StickerShareActivity editor = Robolectric.buildActivity(StickerShareActivity.class, intent).create().start().visible().get();
+        idle();
+        tapEditIcon(editor);
+        ((EditText) editor.findViewById(R.id.edTextShare)).setText(typed);
+        editor.findViewById(R.id.ivDone).performClick();
+        return editor;
+    }
+
+    @Test
+    public void shareImageOnAndroid13AsksForTheImagesPermissionAndSharesOnceGranted() {
+        String images = Manifest.permission.READ_MEDIA_IMAGES;
+        ShareImageActivity share = open(ShareImageActivity.class, new Intent(app, ShareImageActivity.class).putExtra("statusTextShare", URDU));
+        share.findViewById(R.id.tvShareImage).performClick();
+        assertArrayEquals(new String[]{images}, shadowOf(share).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(images);
+        share.onRequestPermissionsResult(1, new String[]{images}, new int[]{0});
+        assertEquals("Share images...", next(share).getStringExtra(Intent.EXTRA_TITLE));
+    }
+
+    @Test
+    public void sharedImageIsAContentAddressTheReceiverMayRead() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShareImageActivity share = open(ShareImageActivity.class, new Intent(app, ShareImageActivity.class).putExtra("statusTextShare", URDU));
+        share.findViewById(R.id.tvShareImage).performClick();
+        Intent send = next(share).getParcelableExtra(EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/UrduKeyboard/Image-ShareStatusOfDay.png");
+        try (Cursor file = app.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(image.getName(), file.getString(file.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(image.length(), file.getLong(file.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
+    }
+
+    @Test
+    public void urduEditorShareOnAndroid13AsksForTheImagesPermission() {
+        StickerShareActivity editor = editorWithAppliedText("نئی تحریر");
+        editor.findViewById(R.id.tvShareImageButton).performClick();
+        assertArrayEquals(new String[]{Manifest.permission.READ_MEDIA_IMAGES}, shadowOf(editor).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void urduEditorOpensAgainWithTheAppliedText() {
+        StickerShareActivity editor = editorWithAppliedText("نئی تحریر");
+        assertEquals(View.GONE, editor.findViewById(R.id.lnEdTextShare).getVisibility());
+        tapEditIcon(editor);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.lnEdTextShare).getVisibility());
+        assertEquals("نئی تحریر", text(editor.findViewById(R.id.edTextShare)));
     }
 }

@@ -17,11 +17,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,10 +92,15 @@ public class ShareImageActivity extends AppCompatActivity {
     LinearLayout llAdaptiveBanner = null;
     String[] permissionReq = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private final int storagePermission = 1;
+    /**
+     * The storage permission asked before a share. Android 13 (API 33) and later grant no storage
+     * permission; there the images permission is asked instead.
+     */
+    private final String sharePermission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE";
     private int alert_windowpermission = 25;
     /**
-     * Any failure in saveAndShareBitmap sets this to false. Nothing in this class sets it back to
-     * true, so later shares from the same instance stop before the chooser opens.
+     * Any failure in saveAndShareBitmap sets this to false, and each call starts it again at true,
+     * so only the share that failed stops before the chooser opens.
      */
     boolean isPermission = true;
 
@@ -220,9 +227,9 @@ public class ShareImageActivity extends AppCompatActivity {
         this.backArrow = (ImageView) findViewById(R.id.ivBackArrow);
         this.llAdaptiveBanner = (LinearLayout) findViewById(R.id.lnAdaptiveBanner);
         this.adaptive = this.appPreferences.getAppBilling();
-        // The progress is set before the listener below is attached, so onProgressChanged does not
-        // fire for it and the text keeps the 16 sp set on the next line.
-        this.textSeek.setProgress(8);
+        // Progress 0 stands for the 16 sp set on the next line (size = progress + 16). It is set
+        // before the listener below is attached, so onProgressChanged does not fire for it.
+        this.textSeek.setProgress(0);
         this.textView.setTextSize(16.0f);
         int appBilling = this.appPreferences.getAppBilling();
         this.adaptive = appBilling;
@@ -380,8 +387,8 @@ public class ShareImageActivity extends AppCompatActivity {
      * in onRequestPermissionsResult.
      */
     private void requestStoragePermissionAndShare() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-            if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, this.sharePermission) == 0) {
+            if (ContextCompat.checkSelfPermission(this, this.sharePermission) == 0) {
                 this.mainImageLayout.destroyDrawingCache();
                 this.mainImageLayout.buildDrawingCache();
                 saveAndShareBitmap(Bitmap.createBitmap(this.mainImageLayout.getDrawingCache()));
@@ -389,10 +396,10 @@ public class ShareImageActivity extends AppCompatActivity {
             }
             return;
         }
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, this.sharePermission)) {
+            ActivityCompat.requestPermissions(this, new String[]{this.sharePermission}, 1);
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{this.sharePermission}, 1);
         }
     }
 
@@ -410,6 +417,7 @@ public class ShareImageActivity extends AppCompatActivity {
         String fileName = "Image-" + "ShareStatusOfDay" + ".png";
         File imageFile = new File(directory, fileName);
         System.out.println(imageFile.getAbsolutePath());
+        this.isPermission = true;
         // Removes the previous image and its MediaStore entry
         if (imageFile.exists()) {
             imageFile.delete();
@@ -420,25 +428,25 @@ public class ShareImageActivity extends AppCompatActivity {
                 this.isPermission = false;
             }
         }
-        try {
-            FileOutputStream outputStream = new FileOutputStream(imageFile);
+        try (FileOutputStream outputStream = new FileOutputStream(imageFile)) {
             // PNG is lossless, so the quality argument 0 does not affect the output.
             bitmap.compress(Bitmap.CompressFormat.PNG, 0, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             this.isPermission = false;
             return false;
         }
         // Registers the file with the media scanner so galleries list it. The scan runs
         // asynchronously and does not delay the share.
-        MediaScannerConnection.scanFile(this, new String[]{imageFile.getPath()}, new String[]{"image/jpeg"}, null);
+        MediaScannerConnection.scanFile(this, new String[]{imageFile.getPath()}, new String[]{"image/png"}, null);
         // A zero length means compress wrote nothing, so no chooser is shown.
         if (imageFile.length() != 0 && this.isPermission) {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imageFile.getPath())));
+            // A content URI of the app's file provider (paths in res/xml/share_image_paths.xml).
+            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imageFile.getPath())));
             intent.setType("image/*");
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
             // stream URI.
@@ -463,7 +471,7 @@ public class ShareImageActivity extends AppCompatActivity {
             // If the rationale is still available after a denial, the screen just closes. If the
             // system reports no rationale, it no longer shows the prompt, so the dialog sends the
             // user to the app's settings page instead.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, this.sharePermission)) {
                 finish();
                 return;
             } else {

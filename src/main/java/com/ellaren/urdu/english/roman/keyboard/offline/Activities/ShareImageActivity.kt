@@ -8,6 +8,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -108,8 +109,7 @@ class ShareImageActivity : g_2() {
             try {
                 val outstream: OutputStream
                 outstream = contentResolver.openOutputStream(uri!!)!!
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream)
-                outstream.close()
+                outstream.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             } catch (e: Exception) {
                 System.err.println(e.toString())
             }
@@ -157,7 +157,7 @@ class ShareImageActivity : g_2() {
         adContainer = findViewById(R.id.lnAdaptiveBanner)
 
         adManager.getAdType()
-        skTextSize.progress = 8
+        skTextSize.progress = 0
         tvWordEng.textSize = 16f
 
         //AdMob Code
@@ -211,7 +211,7 @@ class ShareImageActivity : g_2() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(this@ShareImageActivity.applicationContext, Manifest.permission.READ_MEDIA_IMAGES) == -1) {
                         // Permission is denied, ask for it
-                        ActivityCompat.requestPermissions(this@ShareImageActivity, arrayOf(), 12345)
+                        ActivityCompat.requestPermissions(this@ShareImageActivity, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), 12345)
                         return
                     } else {
                         getdata()
@@ -398,7 +398,8 @@ class ShareImageActivity : g_2() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 12345) {
+        // Only a refusal counts toward the settings dialog; a grant leaves the count as it is.
+        if (requestCode == 12345 && grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED) {
             val sh = getPreferences(MODE_PRIVATE)
             val editor = sh.edit()
             var restrictRequestCount = sh.getInt("", 0)

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -120,11 +121,8 @@ public class StickerShareActivity extends AppCompatActivity {
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-            OutputStream outstream;
-            try {
-                outstream = getContentResolver().openOutputStream(uri);
+            try (OutputStream outstream = getContentResolver().openOutputStream(uri)) {
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
-                outstream.close();
             } catch (Exception e) {
                 System.err.println(e.toString());
             }
@@ -258,7 +256,7 @@ public class StickerShareActivity extends AppCompatActivity {
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES) == -1) {
-                        ActivityCompat.requestPermissions(StickerShareActivity.this, new String[]{}, PERMISSIONS_REQUEST_CODE);
+                        ActivityCompat.requestPermissions(StickerShareActivity.this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, PERMISSIONS_REQUEST_CODE);
                         return;
                     }
                 } else {
@@ -485,6 +483,7 @@ public class StickerShareActivity extends AppCompatActivity {
                     changeCount++;
                     inputMethodManager.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                     Log.i("textShared", "" + typedText);
+                    statusText = typedText;
                     textSticker.setText(typedText);
                     textSticker.resizeText();
                     stickerView.replace(textSticker);
@@ -597,7 +596,7 @@ public class StickerShareActivity extends AppCompatActivity {
                 startActivityForResult(intent, REQUEST_CODE_APPLICATION_DETAILS_SETTINGS);
             }
         } else {
-            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.facebook.ads"));
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
             startActivity(intent);
         }
     }
@@ -654,7 +653,8 @@ public class StickerShareActivity extends AppCompatActivity {
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PERMISSIONS_REQUEST_CODE) {
+        // Only a refusal counts toward the settings dialog; a grant leaves the count as it is.
+        if (requestCode == PERMISSIONS_REQUEST_CODE && (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
 
             SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
