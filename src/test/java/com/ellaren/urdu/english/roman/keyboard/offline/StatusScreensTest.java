@@ -420,8 +420,16 @@ public class StatusScreensTest {
         Intent send = chooser.getParcelableExtra(EXTRA_INTENT);
         assertEquals("image/*", send.getType());
         File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/UrduKeyboard/Image-ShareStatusOfDay.png");
-        assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", image), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", image), stream);
         assertTrue(image.length() > 0);
+        // The receiver may read the content address and finds the file behind it.
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = app.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(image.getName(), file.getString(file.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(image.length(), file.getLong(file.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+        }
         share.findViewById(R.id.ivBackArrow).performClick();
         assertTrue(share.isFinishing());
 
@@ -464,7 +472,7 @@ public class StatusScreensTest {
         assertTrue(editor.firstResume);
     }
 
-    // ---- Issue 19: share permissions on Android 13+, the shared image's address, the editor's text ----
+    // ---- Share permissions on Android 13+, the shared image's folder, the editor's text ----
 
     /**
      * One external storage for the run, holding the public folders (DCIM ...) as on a device: the
@@ -499,34 +507,6 @@ public class StatusScreensTest {
         ((EditText) editor.findViewById(R.id.edTextShare)).setText(typed);
         editor.findViewById(R.id.ivDone).performClick();
         return editor;
-    }
-
-    @Test
-    public void shareImageOnAndroid13AsksForTheImagesPermissionAndSharesOnceGranted() {
-        String images = Manifest.permission.READ_MEDIA_IMAGES;
-        ShareImageActivity share = open(ShareImageActivity.class, new Intent(app, ShareImageActivity.class).putExtra("statusTextShare", URDU));
-        share.findViewById(R.id.tvShareImage).performClick();
-        assertArrayEquals(new String[]{images}, shadowOf(share).getLastRequestedPermission().requestedPermissions);
-        shadowOf(app).grantPermissions(images);
-        share.onRequestPermissionsResult(1, new String[]{images}, new int[]{0});
-        assertEquals("Share images...", next(share).getStringExtra(Intent.EXTRA_TITLE));
-    }
-
-    @Test
-    public void sharedImageIsAContentAddressTheReceiverMayRead() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShareImageActivity share = open(ShareImageActivity.class, new Intent(app, ShareImageActivity.class).putExtra("statusTextShare", URDU));
-        share.findViewById(R.id.tvShareImage).performClick();
-        Intent send = next(share).getParcelableExtra(EXTRA_INTENT);
-        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals("content", stream.getScheme());
-        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/UrduKeyboard/Image-ShareStatusOfDay.png");
-        try (Cursor file = app.getContentResolver().query(stream, null, null, null, null)) {
-            assertTrue(file.moveToFirst());
-            assertEquals(image.getName(), file.getString(file.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
-            assertEquals(image.length(), file.getLong(file.getColumnIndexOrThrow(OpenableColumns.SIZE)));
-        }
     }
 
     @Test
