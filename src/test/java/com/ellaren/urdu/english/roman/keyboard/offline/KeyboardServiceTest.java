@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,6 +71,13 @@ public class KeyboardServiceTest {
         List<Integer> codes = new ArrayList<>();
         for (Keyboard.Key key : keyboard.getKeys()) codes.add(key.codes[0]);
         return codes;
+    }
+
+    /** The service's address is a port of this machine that nothing listens on: every request fails. */
+    private static void pointTransliterationAtAClosedPort() throws IOException {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("transliteration.url", "http://127.0.0.1:" + closed.getLocalPort() + "/transliterate/indic");
     }
 
     private static List<String> strip(ImeHarness h) {
@@ -295,9 +303,7 @@ public class KeyboardServiceTest {
 
     @Test
     public void romanWordWithNoCandidateIsCommittedAsTypedAtSpaceAndEnter() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("transliteration.url", "http://127.0.0.1:" + closed.getLocalPort() + "/transliterate/indic");
+        pointTransliterationAtAClosedPort();
         try {
             BundledDatabase.install("dictionary.db"); // no English word starts with "dil"
             ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -316,9 +322,7 @@ public class KeyboardServiceTest {
 
     @Test
     public void everyTransliterationRequestSharesTheQueuesOneCacheClearingListener() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("transliteration.url", "http://127.0.0.1:" + closed.getLocalPort() + "/transliterate/indic");
+        pointTransliterationAtAClosedPort();
         try {
             prefs.setKeyboardType(1);
             AppPreferences.prefs.edit().putBoolean("transliteration", true).commit();

@@ -112,18 +112,15 @@ class EnableActivity : g_2() {
             if (!InterstitialAds.adsEnabled) {
                 startActivity(Intent(this, MainActivity::class.java))
             } else if (OnsignalNotify.launchCount % prefs.getInterstitialFrequency() == 0L || OnsignalNotify.launchCount == 1) {
+                startActivity(Intent(this, MainActivity::class.java))
+                finish()
                 if (prefs.isInterstitialEnabled()) {
-                    startActivity(Intent(this, MainActivity::class.java))
-                    finish()
                     InterstitialAds.showAd(
                         this@EnableActivity,
                         resources.getString(R.string.interstitialAd)
                     )
-                } else {
-                    startActivity(Intent(this, MainActivity::class.java))
-                    finish()
                 }
-                // Returns early because finish() has already run in both branches, so the finish()
+                // Returns early because finish() has already run in this branch, so the finish()
                 // at the end is skipped.
                 return
             } else {

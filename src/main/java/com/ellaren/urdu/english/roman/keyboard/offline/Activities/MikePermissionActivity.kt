@@ -96,9 +96,8 @@ class MikePermissionActivity : AppCompatActivity() {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
             finish()
-        } else  if (InterstitialAds.isEnabled){
+        } else  if (InterstitialAds.isEnabled && appBillingManager.shouldShowAd()){
 
-            if (appBillingManager.shouldShowAd()) {
                 val intent = Intent(this@MikePermissionActivity, MainActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -106,13 +105,6 @@ class MikePermissionActivity : AppCompatActivity() {
                 finish()
                 InterstitialAds.showAd( this@MikePermissionActivity,  resources.getString(R.string.interstitialAd))
 
-            } else {
-                val intent = Intent(this@MikePermissionActivity, MainActivity::class.java)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(intent)
-                finish()
-            }
         } else{
                 val intent = Intent(this@MikePermissionActivity, MainActivity::class.java)
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
