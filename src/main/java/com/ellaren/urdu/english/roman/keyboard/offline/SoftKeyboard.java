@@ -331,7 +331,7 @@ public class SoftKeyboard extends InputMethodService
      * silence the click and skip vibration: the first delete takes the count from 0 to 1 and
      * clicks, the second makes it 2 and is silent.
      */
-    public int keyPressCountPlaceholder = 0;
+    public int deletePressCount = 0;
     /**
      * Persisted under the "transliteration" preference and toggled by transliterationButton; it
      * only affects suggestions while an English layout is shown and the device is online.
@@ -643,10 +643,8 @@ public class SoftKeyboard extends InputMethodService
         // depends on the window-count rule there, not on whether the ad loaded.
         if (billingStatus == 0 && preferences.getBannerAdStatus() == 1) {
 
-            final AdRequest.Builder adRequest = new AdRequest.Builder();
-
-            AdRequest adRequest1 = adRequest.build();
-            adView.loadAd(adRequest1);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
             Log.i("adRequest", "Request Loaded");
             adView.setAdListener(new AdListener() {
                 @Override
@@ -933,11 +931,9 @@ public class SoftKeyboard extends InputMethodService
         }
 
         // Adjust the enter key to the editor's action.
-        UrduKeyboard keyboard = currentKeyboard;
-        getResources();
         int options = attribute.imeOptions;
         // Read from UrduKeyboard; when it is null the enter key is left as the layout defines it.
-        Keyboard.Key enterKey = keyboard.enterKey;
+        Keyboard.Key enterKey = currentKeyboard.enterKey;
         if (enterKey != null) {
             switch (options & (EditorInfo.IME_MASK_ACTION | EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
                 case EditorInfo.IME_ACTION_GO:
@@ -1121,7 +1117,7 @@ public class SoftKeyboard extends InputMethodService
                 }
                 break;
 
-            case 66:
+            case KeyEvent.KEYCODE_ENTER:
                 Log.i("EnterPress", "EnterPress");
                 return false;
 
@@ -1210,10 +1206,10 @@ public class SoftKeyboard extends InputMethodService
                 // for example '5' (53) gives 53 - 48 + 7 = 12, which is KEYCODE_5. Any other
                 // separator character is committed as text.
                 if (primaryCode == 10) {
-                    sendKeyCode(66);//sends Enter Key
+                    sendKeyCode(KeyEvent.KEYCODE_ENTER);//sends Enter Key
 
                 } else if (primaryCode >= 48 && primaryCode <= 57) {
-                    sendKeyCode(primaryCode - 48 + 7);  //sends Numeric Keys
+                    sendKeyCode(primaryCode - 48 + KeyEvent.KEYCODE_0);  //sends Numeric Keys
                 } else {
                     getCurrentInputConnection().commitText(String.valueOf((char) primaryCode), 1);
                 }
@@ -1221,7 +1217,7 @@ public class SoftKeyboard extends InputMethodService
                 // Counted so playKeyClick and the vibration check stay quiet after the first
                 // repeated delete.
                 handleBackspace();
-                keyPressCountPlaceholder++;
+                deletePressCount++;
             } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
                 Log.i("shifClicked", "Shift Clicked");
                 toggleShift();
@@ -1244,7 +1240,7 @@ public class SoftKeyboard extends InputMethodService
                 showEmojiPicker();
 
 
-            } else if (primaryCode == -2) {
+            } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
                 // The numeric page resets shift and hides the candidates view;
                 // saveKeyboardPreference stores nothing for numeric layouts, so the saved choice
                 // stays as it was.
@@ -1296,8 +1292,8 @@ public class SoftKeyboard extends InputMethodService
             } else if (primaryCode == -10) {
                 // -10 alternates Husne Guftar pages: from page 1 it goes to page 2, and from any
                 // other layout it goes to page 1.
-                Keyboard keyboard1 = keyboardView.getKeyboard();
-                if (keyboard1 == husneGuftarKeyboard1) {
+                Keyboard keyboard = keyboardView.getKeyboard();
+                if (keyboard == husneGuftarKeyboard1) {
                     setKeyboard(husneGuftarKeyboard2);
                 } else {
                     setKeyboard(husneGuftarKeyboard1);
@@ -1434,7 +1430,7 @@ public class SoftKeyboard extends InputMethodService
                     && primaryCode != Keyboard.KEYCODE_DELETE
                     && primaryCode != Keyboard.KEYCODE_CANCEL
                     && primaryCode != Keyboard.KEYCODE_ALT
-                    && primaryCode != -2
+                    && primaryCode != Keyboard.KEYCODE_MODE_CHANGE
                     && primaryCode != -7
                     && primaryCode != -8
                     && primaryCode != -9
@@ -1448,7 +1444,7 @@ public class SoftKeyboard extends InputMethodService
                 Keyboard keyboard = keyboardView.getKeyboard();
                 if (primaryCode != 32 && keyboard != phoneKeyboard) {
                     switchToLowercase();
-                    keyPressCountPlaceholder = 0;
+                    deletePressCount = 0;
                 }
 
             }
@@ -1459,7 +1455,7 @@ public class SoftKeyboard extends InputMethodService
             int vibration = preferences.getVibrate();
             Log.i("vibration", "vibrate : " + vibration);
             if (vibration != 0) {
-                if (keyPressCountPlaceholder <= 1)
+                if (deletePressCount <= 1)
                     vibrator.vibrate(24);
 
 
@@ -1534,7 +1530,7 @@ public class SoftKeyboard extends InputMethodService
                 || primaryCode == -222
                 || primaryCode == -223
                 || primaryCode == Keyboard.KEYCODE_DELETE
-                || primaryCode == -2
+                || primaryCode == Keyboard.KEYCODE_MODE_CHANGE
                 || primaryCode == -93
                 || primaryCode == -91
                 || primaryCode == -92
@@ -1575,9 +1571,9 @@ public class SoftKeyboard extends InputMethodService
      * Exceptions are swallowed, so calls made before the first keyboard view exists simply do
      * nothing.
      */
-    public void setKeyboard(UrduKeyboard urduKeyboard) {
+    public void setKeyboard(UrduKeyboard keyboard) {
         try {
-            keyboardView.setKeyboard(urduKeyboard);
+            keyboardView.setKeyboard(keyboard);
         } catch (Exception e) {
         }
     }
@@ -1589,7 +1585,7 @@ public class SoftKeyboard extends InputMethodService
      */
     public void playKeyClick() {
         if (preferences.getSound() != 0) {
-            if (keyPressCountPlaceholder > 1) {
+            if (deletePressCount > 1) {
                 clickPlayer.pause();
                 return;
             }
@@ -1901,7 +1897,6 @@ public class SoftKeyboard extends InputMethodService
 
             inputConnection.commitText(composingBuffer, 1);
             composingBuffer.setLength(0);
-            Keyboard currentKeya = keyboardView.getKeyboard();
             refreshSuggestions();
         }
     }
@@ -1927,10 +1922,10 @@ public class SoftKeyboard extends InputMethodService
                     params.setMargins(40, 10, 40, 0);
                     params.gravity = Gravity.CENTER;
                     myTextViews[i].setLayoutParams(params);
-                    int strSizeResourceID = (int) (getResources().getDimension(R.dimen._15sdp) /
+                    int textSize = (int) (getResources().getDimension(R.dimen._15sdp) /
                             getResources().getDisplayMetrics().density);
                     myTextViews[i].setTextColor(Color.parseColor(colorCodes[themeNumber]));
-                    myTextViews[i].setTextSize(strSizeResourceID);
+                    myTextViews[i].setTextSize(textSize);
                     myTextViews[i].setText(suggestion.get(i));
 
                     // Views take ids 0, 1, 2 and so on in list order.
@@ -2274,18 +2269,18 @@ public class SoftKeyboard extends InputMethodService
         public void onResults(Bundle bundle) {
 
             // get the list of guessed words
-            ArrayList<String> intent = bundle.getStringArrayList("results_recognition");
+            ArrayList<String> results = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
             // Every guess is logged, but only index 0, the recognizer's top result, is inserted;
             // an empty result list would throw at that get call.
-            for (int i = 0; i < intent.size(); i++) {
-                Log.i("speech", "" + intent.get(i));
+            for (int i = 0; i < results.size(); i++) {
+                Log.i("speech", "" + results.get(i));
             }
             if (speechReady) {
-                onText(intent.get(0));
+                onText(results.get(0));
                 speechReady = false;
             }
 
-            Log.i("speech", "list size : " + intent.size());
+            Log.i("speech", "list size : " + results.size());
         }
 
         @Override
@@ -2433,13 +2428,13 @@ public class SoftKeyboard extends InputMethodService
             ArrayList<String> suggestions = SoftKeyboard.this.suggestions;
             try {
                 JSONArray jsonArray = new JSONArray(strings[0]);
-                String rr = jsonArray.getJSONArray(0).getString(1);
-                JSONArray jsonObject1 = new JSONArray(rr);
+                String candidatesJson = jsonArray.getJSONArray(0).getString(1);
+                JSONArray candidates = new JSONArray(candidatesJson);
                 suggestions = new ArrayList<>();
-                if (jsonObject1.length() > 0) {
+                if (candidates.length() > 0) {
                     String word;
-                    for (int i = 0; i < jsonObject1.length(); i++) {
-                        word = jsonObject1.getString(i);
+                    for (int i = 0; i < candidates.length(); i++) {
+                        word = candidates.getString(i);
                         suggestions.add(word);
                         if (i == 0) {
                             transliterationText = word;
