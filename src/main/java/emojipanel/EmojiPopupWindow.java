@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -91,7 +92,7 @@ public final class EmojiPopupWindow extends PopupWindow implements ViewPager.OnP
         this.context = context;
         this.anchorView = anchorView;
         this.colorIndex = index;
-        final View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.emojicons, (ViewGroup) null, false);
+        final View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.emojicons, null, false);
         final RelativeLayout emojiback = view.findViewById(R.id.rl_kb_emoji_back);
 
         recentsTab = view.findViewById(R.id.emojis_tab_0_recents);
@@ -284,7 +285,7 @@ public final class EmojiPopupWindow extends PopupWindow implements ViewPager.OnP
             i++;
         }
         backspaceButton.setOnTouchListener(new RepeatTouchListener(new BackspaceListener(this)));
-        keyboardButton.setOnClickListener(new ConfigRequest(this));
+        keyboardButton.setOnClickListener(new KeyboardButtonListener(this));
         // Without a saved page and without recent emojis, open the first emoji tab instead of the empty recents
         int page = 1;
         // RecentEmojis is a shared instance per context, and this field keeps it for the page
@@ -301,10 +302,9 @@ public final class EmojiPopupWindow extends PopupWindow implements ViewPager.OnP
             pager.setCurrentItem(page, false);
         }
         this.setContentView(view);
-        // 5 is WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE.
-        this.setSoftInputMode(5);
-        // Width is 250 pixels. Height -1 is ViewGroup.LayoutParams.MATCH_PARENT.
-        this.setSize(250, -1);
+        this.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        // Width is 250 pixels.
+        this.setSize(250, WindowManager.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -346,7 +346,7 @@ public final class EmojiPopupWindow extends PopupWindow implements ViewPager.OnP
         StringBuilder sb = new StringBuilder();
         int len = recentEmojis.size();
         for (int i = 0; i < len; ++i) {
-            Emoji recent = (Emoji) recentEmojis.get(i);
+            Emoji recent = recentEmojis.get(i);
             sb.append(recent.value);
             if (i < len - 1) {
                 sb.append('~');
@@ -481,7 +481,7 @@ public final class EmojiPopupWindow extends PopupWindow implements ViewPager.OnP
                     // The next run is scheduled from the time before the click, so a slow click
                     // does not stretch the interval. The repeat is already queued when onClick
                     // runs.
-                    RepeatTouchListener.this.handler.postAtTime(this, RepeatTouchListener.this.touchedView, SystemClock.uptimeMillis() + (long) RepeatTouchListener.this.repeatInterval);
+                    RepeatTouchListener.this.handler.postAtTime(this, RepeatTouchListener.this.touchedView, SystemClock.uptimeMillis() + RepeatTouchListener.this.repeatInterval);
                     RepeatTouchListener.this.clickListener.onClick(RepeatTouchListener.this.touchedView);
                 }
             }
@@ -493,22 +493,21 @@ public final class EmojiPopupWindow extends PopupWindow implements ViewPager.OnP
 
         @Override
         public final boolean onTouch(View view, MotionEvent event) {
-            // Action codes: 0 ACTION_DOWN, 1 ACTION_UP, 3 ACTION_CANCEL, 4 ACTION_OUTSIDE.
             switch (event.getAction()) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     this.touchedView = view;
                     // Removes a pending repeat even if it was queued under a different view token.
                     this.handler.removeCallbacks(this.repeatRunnable);
                     // The view is used as the token, so release can remove exactly this view's
                     // pending repeat.
-                    this.handler.postAtTime(this.repeatRunnable, this.touchedView, SystemClock.uptimeMillis() + (long) this.initialDelay);
+                    this.handler.postAtTime(this.repeatRunnable, this.touchedView, SystemClock.uptimeMillis() + this.initialDelay);
                     this.clickListener.onClick(view);
                     // Consuming the down event is what makes the view receive the matching up or
                     // cancel event that stops the repeat.
                     return true;
-                case 1:
-                case 3:
-                case 4:
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                case MotionEvent.ACTION_OUTSIDE:
                     // If touchedView is already null, the null token makes the Handler drop every
                     // pending callback and message it holds.
                     this.handler.removeCallbacksAndMessages(this.touchedView);

@@ -124,7 +124,7 @@ public class UrduKeyboardView extends KeyboardView {
 			"#fbfcfb", "#fbfcfb", "#fbfcfb", "#fbfcfb", "#fbfcfb", "#fbfcfb", "#fbfcfb", "#fbfcfb", "#fbfcfb", "#fbfcfb", "#fbfcfb", "#fbfcfb", };
 
 	/**
-	 * Parallel to keyColors slot for slot, with 25 entries. The default block is all "#000000".
+	 * Parallel to keyTextColors slot for slot, with 25 entries. The default block is all "#000000".
 	 */
 	public String[] colorPalette = {
 			//kb1 => kb14
@@ -285,7 +285,7 @@ public class UrduKeyboardView extends KeyboardView {
 
         }
         DisplayMetrics metrics = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) getContext().getSystemService(getContext().WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
 
         // Letters use 21sdp and diacritics 41sdp. Labels of 4 or more characters use 11sdp,

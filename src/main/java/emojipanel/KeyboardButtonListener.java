@@ -3,10 +3,10 @@ package emojipanel;
 import android.view.View;
 
 /** The popup's keyboard button: closes the popup, which shows the keys again. */
-public class ConfigRequest implements View.OnClickListener {
+public class KeyboardButtonListener implements View.OnClickListener {
     private final EmojiPopupWindow popup;
 
-    public ConfigRequest(EmojiPopupWindow popup) {
+    public KeyboardButtonListener(EmojiPopupWindow popup) {
         this.popup = popup;
     }
 
