@@ -235,7 +235,7 @@ public class EnableActivity extends AppCompatActivity {
                 Log.i("mikePermission","Resume Mike Permission : "+mikePermissionState);
                 // The microphone screen appears only on API 21 and above, and only while the
                 // stored flag is 0.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (mikePermissionState == 0) {
                         Intent i = new Intent(this, MikePermissionActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -280,7 +280,7 @@ public class EnableActivity extends AppCompatActivity {
                 prefs = new AppPreferences(this);
                 mikePermissionState= prefs.getMikeCheck();
                 Log.i("mikePermission","Mike Permission : "+mikePermissionState);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (mikePermissionState == 0) {
                         Intent i = new Intent(this, MikePermissionActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

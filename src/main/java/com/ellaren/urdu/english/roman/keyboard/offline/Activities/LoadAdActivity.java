@@ -147,8 +147,8 @@ public class LoadAdActivity extends AppCompatActivity {
         setContentView(R.layout.activity_load_ad);
 
         logoView = findViewById(R.id.ivAppLogo);
-        Animation anim1 = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
-        logoView.startAnimation(anim1);
+        Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
+        logoView.startAnimation(animation);
 
     }
 

@@ -284,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements
 
     @Override
     public void onClick(View v) {
-        Intent aboutIntent;
+        Intent urduStatusIntent;
         switch (v.getId()) {
             case R.id.btnSetThemes:
 
@@ -374,8 +374,8 @@ public class MainActivity extends AppCompatActivity implements
                 analytics.logWordSearch(MainActivity.class.getSimpleName(), "Keyboard Main Screen", "Urdu Editor Button Clicked");
            break;
             case R.id.lnUrduStatus:
-               aboutIntent = new Intent(this, UrduStatusActivity.class);
-                startActivity(aboutIntent);
+               urduStatusIntent = new Intent(this, UrduStatusActivity.class);
+                startActivity(urduStatusIntent);
                 break;
             case R.id.ivShareText:
                 // Actions that open no screen clear pendingAction, so a later ad dismissal does
@@ -738,8 +738,8 @@ public class MainActivity extends AppCompatActivity implements
     private void openPlayStore() {
         try
         {
-        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
-         } catch (Exception localException)
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(new StringBuilder().append("https://play.google.com/store/apps/details?id=").append(getPackageName()).toString())));
+         } catch (Exception e)
         {}
     }
     public void copyStatusToClipboard(Quote status) {

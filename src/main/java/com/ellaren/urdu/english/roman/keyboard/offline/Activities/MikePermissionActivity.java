@@ -40,7 +40,7 @@ public class MikePermissionActivity extends AppCompatActivity
      */
     private final int permissionRequestCode = 1;
     AppPreferences prefs;
-    int sessionCount = 0;
+    int soundState = 0;
     int adStatus;
 
     @Override
@@ -52,7 +52,7 @@ public class MikePermissionActivity extends AppCompatActivity
         enableVoiceView = (ImageView) findViewById(R.id.ivEnableVoice);
         openedSettings = false;
         prefs = new AppPreferences(this);
-        sessionCount = prefs.getSound();
+        soundState = prefs.getSound();
         Log.i("checkActivity","Mike Permission Activity");
         adStatus = prefs.getAppBilling();
         // Ads are loaded only when adStatus is 0. Loading starts on creation so the interstitial

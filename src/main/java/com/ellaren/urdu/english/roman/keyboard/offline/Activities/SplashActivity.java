@@ -39,17 +39,17 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
     RelativeLayout RlWholePanel = null;
     RelativeLayout RlLogoSplasth = null;
     ImageView IvLogoSplash = null;
-    Boolean keyBoardBoolean = null;
+    Boolean keyboardEnabled = null;
     private DictionaryHelper DbRef = null;
     AppPreferences appPreferences = null;
     int oldVersion = 0;
-    int loginPermission = 0;
+    int mikePermissionState = 0;
     OnsignalFlags onsignalFlags = null;
     private BillingProcessor billingClient = null;
     private CountDownTimer splashTimer = null;
 
     @Override
-    public void onBillingError(int i, Throwable th) {
+    public void onBillingError(int errorCode, Throwable error) {
     }
 
     @Override
@@ -145,8 +145,8 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
      * name detects this app's keyboard. An empty or null value gives false.
      */
     public static boolean isKeyboardDefault(Context context) {
-        String string = Settings.Secure.getString(context.getContentResolver(), "default_input_method");
-        return !TextUtils.isEmpty(string) && string.contains("com.ellaren.urdu.english.roman.keyboard.offline");
+        String defaultInputMethod = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
+        return !TextUtils.isEmpty(defaultInputMethod) && defaultInputMethod.contains("com.ellaren.urdu.english.roman.keyboard.offline");
     }
 
     /**
@@ -169,7 +169,7 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
     }
 
     public boolean isKeyboardEnabled() {
-        List<InputMethodInfo> enabledInputMethodList = ((InputMethodManager) getSystemService("input_method")).getEnabledInputMethodList();
+        List<InputMethodInfo> enabledInputMethodList = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).getEnabledInputMethodList();
         int size = enabledInputMethodList.size();
         boolean found = false;
         for (int i = 0; i < size; i++) {
@@ -190,13 +190,13 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
     public void openNextScreen() {
         Intent intent;
         boolean isKeyboardEnabled = isKeyboardEnabled();
-        this.keyBoardBoolean = Boolean.valueOf(isKeyboardEnabled);
+        this.keyboardEnabled = Boolean.valueOf(isKeyboardEnabled);
         if (isKeyboardEnabled) {
             if (isKeyboardDefault(this)) {
                 this.appPreferences = new AppPreferences(this);
-                this.loginPermission = this.appPreferences.getMikeCheck();
-                Log.i("mikePermission", "Mike Permission : " + this.loginPermission);
-                intent = this.loginPermission == 0 ? new Intent(getApplicationContext(), EnableActivity.class) : Build.VERSION.SDK_INT < 21 ? new Intent(getApplicationContext(), EnableActivity.class) : new Intent(getApplicationContext(), LoadAdActivity.class);
+                this.mikePermissionState = this.appPreferences.getMikeCheck();
+                Log.i("mikePermission", "Mike Permission : " + this.mikePermissionState);
+                intent = this.mikePermissionState == 0 ? new Intent(getApplicationContext(), EnableActivity.class) : Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? new Intent(getApplicationContext(), EnableActivity.class) : new Intent(getApplicationContext(), LoadAdActivity.class);
             } else {
                 intent = new Intent(getApplicationContext(), EnableActivity.class);
             }

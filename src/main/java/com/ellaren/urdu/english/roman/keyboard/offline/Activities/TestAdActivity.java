@@ -23,8 +23,7 @@ public class TestAdActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_test_ad);
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-        AdRequest adRequest = builder.build();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(TestAdActivity.this,
                 "ca-app-pub-3940256099942544/1033173712",
@@ -38,9 +37,7 @@ public class TestAdActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
-                        InterstitialAd interstitialAd = ad;
-
-                        // The loaded ad is kept in a local but only its arrival is logged.
+                        // Only the ad's arrival is logged; the ad itself is not kept.
                         Log.i("themesAd", "onAdLoaded");
                     }
                 });
