@@ -56,7 +56,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
      * Ids of favourited statuses, passed to StatusDetailAdapter so it can mark them. An id is
      * appended here when a favourite is added from this screen.
      */
-    public ArrayList<Integer> selectedIds;
+    public ArrayList<Integer> favouriteIds;
     public LinearLayout adBannerLayout;
 
     public StatusDetailAdapter statusAdapter;
@@ -91,12 +91,12 @@ public class CategoryDetailActivity extends AppCompatActivity {
         adStateManager.getAppBilling();
         statusDetails = new ArrayList<>();
         favouriteStatuses = new ArrayList<>();
-        selectedIds = new ArrayList<>();
+        favouriteIds = new ArrayList<>();
         favouriteStatuses = favouritesDao.getFavourites();
         // Collected before any adapter is built, so the adapters start with the current favourite
         // state.
         for (int x = 0; x < favouriteStatuses.size(); x++) {
-            selectedIds.add(favouriteStatuses.get(x).getLength());
+            favouriteIds.add(favouriteStatuses.get(x).getLength());
         }
 
         aboutDialog = new Dialog(CategoryDetailActivity.this);
@@ -120,7 +120,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
             Log.i("listSizeData", "" + data.size());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             recyclerView.setLayoutManager(linearLayoutManager);
-            statusAdapter = new StatusDetailAdapter(data, selectedIds, this);
+            statusAdapter = new StatusDetailAdapter(data, favouriteIds, this);
             recyclerView.setAdapter(statusAdapter);
         } else {
 
@@ -137,7 +137,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
                 Log.i("listSize", "listSize : " + statusDetails.size());
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
                 recyclerView.setLayoutManager(linearLayoutManager);
-                statusAdapter = new StatusDetailAdapter(statusDetails, selectedIds, this);
+                statusAdapter = new StatusDetailAdapter(statusDetails, favouriteIds, this);
                 recyclerView.setAdapter(statusAdapter);
                 if (statusDetailId != 0) {
                     // If no row matches, position stays 0 and the list stays at the top. If ids
@@ -177,7 +177,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onDetailsLoaded(int pos, int statusId, int statusfId, String statusDetailUrdu, String statusDetailEnglish, String authorName, String buttonName) {
+                public void onStatusButtonClicked(int pos, int statusId, int statusfId, String statusDetailUrdu, String statusDetailEnglish, String authorName, String buttonName) {
 
                     Log.i("buttonClicked", "pos : " + pos + " : statusId : " + statusId + " : statusfId : " + statusfId + " : Detail DataUrdu: " + statusDetailUrdu + " : Detail DataENGRom : " + statusDetailEnglish + " : authorname : " + authorName + " : button name : " + buttonName);
                     // The Urdu and English arguments swap places here to fit performStatusAction's
@@ -194,7 +194,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onDetailsLoaded(int pos, int statusId, int statusfId, String statusDetailUrdu, String statusDetailEnglish, String authorName, String buttonName) {
+                public void onStatusButtonClicked(int pos, int statusId, int statusfId, String statusDetailUrdu, String statusDetailEnglish, String authorName, String buttonName) {
 
                     Log.i("buttonClicked", "pos : " + pos + " : statusId : " + statusId + " : statusfId : " + statusfId + " : Detail DataUrdu: " + statusDetailUrdu + " : Detail DataENGRom : " + statusDetailEnglish + " : authorname : " + authorName + " : button name : " + buttonName);
                     performStatusAction(statusName, pos, statusId, statusfId, statusDetailEnglish, statusDetailUrdu, authorName, buttonName);
@@ -285,7 +285,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
                         dialog.dismiss();
                         if (!favouritesDao.isFavourite(statusId)) {
                             favouritesDao.insertFavourite(statusId, statusfId, statusName, authorName, statusDetailUR, statusDetailEN);
-                            selectedIds.add(statusId);
+                            favouriteIds.add(statusId);
                             statusAdapter.notifyDataSetChanged();
                         } else {
                             if (statusName.equals("Favourites")) {
@@ -310,7 +310,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
                     favouritesDao.insertFavourite(statusId, statusfId, statusName, authorName, statusDetailUR, statusDetailEN);
                     // Recording the id lets the adapter show the item as favourited without
                     // reloading from the database.
-                    selectedIds.add(statusId);
+                    favouriteIds.add(statusId);
                     statusAdapter.notifyDataSetChanged();
                 } else {
                     if (statusName.equals("Favourites")) {

@@ -1,7 +1,9 @@
 package com.ellaren.urdu.english.roman.keyboard.offline.Activities;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaScannerConnection;
@@ -11,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -62,13 +65,13 @@ public class ShareImageActivity extends AppCompatActivity {
     OnsignalFlags onsignalFlags;
     private InterstitialAd interstitialAd = null;
     /**
-     * colourPicker, colourResameter and the flags in selectedItems run in parallel. A tapped
+     * colourPicker, colourCodes and the flags in selectedItems run in parallel. A tapped
      * position indexes all three, so the two arrays must keep the same length and order.
      */
     int[] colourPicker = {R.color.share_Img_Activity_txt_grey, R.color.share_Img_Activity_txt_dark_grey,
             R.color.share_Img_Activity_txt_black, R.color.share_Img_Activity_txt_red,
             R.color.share_Img_Activity_txt_indigo, R.color.share_Img_Activity_txt_green};
-    String[] colourResameter = {"#616161", "#444444", "#000000", "#D50000", "#3D5AFE", "#00E676"};
+    String[] colourCodes = {"#616161", "#444444", "#000000", "#D50000", "#3D5AFE", "#00E676"};
     ImageView backArrow = null;
     ImageView shadowView = null;
     ImageView sizeView = null;
@@ -90,13 +93,13 @@ public class ShareImageActivity extends AppCompatActivity {
     int adaptive = 0;
     String statusOfDay = "";
     LinearLayout llAdaptiveBanner = null;
-    String[] permissionReq = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    String[] permissionReq = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final int storagePermission = 1;
     /**
      * The storage permission asked before a share. Android 13 (API 33) and later grant no storage
      * permission; there the images permission is asked instead.
      */
-    private final String sharePermission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.WRITE_EXTERNAL_STORAGE";
+    private final String sharePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private int alert_windowpermission = 25;
     /**
      * Any failure in saveAndShareBitmap sets this to false, and each call starts it again at true,
@@ -240,9 +243,9 @@ public class ShareImageActivity extends AppCompatActivity {
             loadInterstitialAd();
             showBannerAd();
         }
-        // Orientation 0 is horizontal, and the list is not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        this.horizontalLayoutManagaer = new LinearLayoutManager(this, 0, true);
+        // The list is not reversed.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        this.horizontalLayoutManagaer = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true);
         this.selectedItems = new ArrayList<>();
         this.horizontalAdapter = new CircleColorAdapter(this.colourPicker, this.selectedItems, this);
         this.recyclerView.setAdapter(this.horizontalAdapter);
@@ -252,8 +255,7 @@ public class ShareImageActivity extends AppCompatActivity {
         // entries.
         int i = 0;
         while (true) {
-            int[] colours = this.colourPicker;
-            if (i >= colours.length) {
+            if (i >= this.colourPicker.length) {
                 break;
             }
             this.selectedItems.add(0);
@@ -273,7 +275,7 @@ public class ShareImageActivity extends AppCompatActivity {
                 ShareImageActivity.this.analytics.logWordSearch("ShareImageActivity", "Keyboard Share Image Activity Screen", "Image Shared Clicked");
                 // Below API 23, storage access is granted at install, so the snapshot is taken
                 // without a runtime request.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     // The cache is destroyed first so the captured bitmap reflects the current
                     // size, colour and shadow rather than an earlier frame.
                     ShareImageActivity.this.mainImageLayout.destroyDrawingCache();
@@ -335,16 +337,14 @@ public class ShareImageActivity extends AppCompatActivity {
                 // same instance was passed to the adapter's constructor. Exactly one flag ends up
                 // as 1.
                 ShareImageActivity.this.selectedItems.clear();
-                ShareImageActivity.this.textView.setTextColor(Color.parseColor(ShareImageActivity.this.colourResameter[position]));
+                ShareImageActivity.this.textView.setTextColor(Color.parseColor(ShareImageActivity.this.colourCodes[position]));
                 int index = 0;
                 while (true) {
-                    ShareImageActivity activity = ShareImageActivity.this;
-                    int[] colours = activity.colourPicker;
-                    if (index < colours.length) {
-                        activity.selectedItems.add(0);
+                    if (index < ShareImageActivity.this.colourPicker.length) {
+                        ShareImageActivity.this.selectedItems.add(0);
                         index++;
                     } else {
-                        activity.selectedItems.set(position, 1);
+                        ShareImageActivity.this.selectedItems.set(position, 1);
                         ShareImageActivity.this.horizontalAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -354,41 +354,40 @@ public class ShareImageActivity extends AppCompatActivity {
         this.colourView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Visibility 0 is VISIBLE and 8 is GONE. Each tab shows its own panel and hides
-                // the other two.
-                ShareImageActivity.this.recyclerView.setVisibility(0);
-                ShareImageActivity.this.LnShadow.setVisibility(8);
-                ShareImageActivity.this.LnTextCategory.setVisibility(8);
+                // Each tab shows its own panel and hides the other two.
+                ShareImageActivity.this.recyclerView.setVisibility(View.VISIBLE);
+                ShareImageActivity.this.LnShadow.setVisibility(View.GONE);
+                ShareImageActivity.this.LnTextCategory.setVisibility(View.GONE);
                 ShareImageActivity.this.selectTab(2);
             }
         });
         this.sizeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareImageActivity.this.recyclerView.setVisibility(8);
-                ShareImageActivity.this.LnShadow.setVisibility(8);
-                ShareImageActivity.this.LnTextCategory.setVisibility(0);
+                ShareImageActivity.this.recyclerView.setVisibility(View.GONE);
+                ShareImageActivity.this.LnShadow.setVisibility(View.GONE);
+                ShareImageActivity.this.LnTextCategory.setVisibility(View.VISIBLE);
                 ShareImageActivity.this.selectTab(3);
             }
         });
         this.shadowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareImageActivity.this.recyclerView.setVisibility(8);
-                ShareImageActivity.this.LnShadow.setVisibility(0);
-                ShareImageActivity.this.LnTextCategory.setVisibility(8);
+                ShareImageActivity.this.recyclerView.setVisibility(View.GONE);
+                ShareImageActivity.this.LnShadow.setVisibility(View.VISIBLE);
+                ShareImageActivity.this.LnTextCategory.setVisibility(View.GONE);
                 ShareImageActivity.this.selectTab(1);
             }
         });
     }
 
     /**
-     * Permission value 0 is PERMISSION_GRANTED. The request code 1 sent here must match the check
-     * in onRequestPermissionsResult.
+     * The request code storagePermission sent here must match the check in
+     * onRequestPermissionsResult.
      */
     private void requestStoragePermissionAndShare() {
-        if (ContextCompat.checkSelfPermission(this, this.sharePermission) == 0) {
-            if (ContextCompat.checkSelfPermission(this, this.sharePermission) == 0) {
+        if (ContextCompat.checkSelfPermission(this, this.sharePermission) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, this.sharePermission) == PackageManager.PERMISSION_GRANTED) {
                 this.mainImageLayout.destroyDrawingCache();
                 this.mainImageLayout.buildDrawingCache();
                 saveAndShareBitmap(Bitmap.createBitmap(this.mainImageLayout.getDrawingCache()));
@@ -397,9 +396,9 @@ public class ShareImageActivity extends AppCompatActivity {
             return;
         }
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, this.sharePermission)) {
-            ActivityCompat.requestPermissions(this, new String[]{this.sharePermission}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{this.sharePermission}, this.storagePermission);
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{this.sharePermission}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{this.sharePermission}, this.storagePermission);
         }
     }
 
@@ -444,13 +443,12 @@ public class ShareImageActivity extends AppCompatActivity {
         // A zero length means compress wrote nothing, so no chooser is shown.
         if (imageFile.length() != 0 && this.isPermission) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.SEND");
+            intent.setAction(Intent.ACTION_SEND);
             // A content URI of the app's file provider (paths in res/xml/share_image_paths.xml).
-            intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imageFile.getPath())));
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imageFile.getPath())));
             intent.setType("image/*");
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-            // stream URI.
-            intent.addFlags(1);
+            // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app read the stream URI.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Share images..."));
             return true;
         }
@@ -459,10 +457,10 @@ public class ShareImageActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Code 1 is the storage request from requestStoragePermissionAndShare; other codes go to
-        // the superclass.
-        if (requestCode == 1) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+        // storagePermission is the storage request from requestStoragePermissionAndShare; other
+        // codes go to the superclass.
+        if (requestCode == this.storagePermission) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.mainImageLayout.destroyDrawingCache();
                 this.mainImageLayout.buildDrawingCache();
                 saveAndShareBitmap(Bitmap.createBitmap(this.mainImageLayout.getDrawingCache()));
@@ -479,7 +477,7 @@ public class ShareImageActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.cancel();
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", ShareImageActivity.this.getPackageName(), null));
                         ShareImageActivity.this.startActivityForResult(intent, ShareImageActivity.this.alert_windowpermission);
                         dialogInterface.cancel();
@@ -507,9 +505,8 @@ public class ShareImageActivity extends AppCompatActivity {
             this.onsignalFlags.setFlagC(false);
             this.onsignalFlags.setFlagD(false);
             Intent intent = new Intent(this, MainActivity.class);
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 +
-            // 0x8000), so MainActivity starts as the root of a fresh task.
-            intent.setFlags(268468224);
+            // MainActivity starts as the root of a fresh task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return;
         }

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.ellaren.urdu.english.roman.keyboard.offline.R;
@@ -231,10 +230,9 @@ public class UrduStatusActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_urdu_status);
-        ActionBar actionBar2 = getSupportActionBar();
         // getSupportActionBar() returns null when the theme has no action bar, so this line
         // depends on the theme providing one.
-        actionBar2.hide();
+        getSupportActionBar().hide();
 
 
         adManager = new com.ellaren.urdu.english.roman.keyboard.offline.ads.OnsignalFlags();
@@ -307,7 +305,7 @@ public class UrduStatusActivity extends AppCompatActivity {
 
         adapter.setListener(new ResultListener() {
             @Override
-            public void onDetailsLoaded(int tag, int categoryId, int id, String word, String banglaMeaning, String englishMeaning, String banglishWord) {
+            public void onStatusButtonClicked(int pos, int statusId, int statusfId, String statusDetailUrdu, String statusDetailEnglish, String authorName, String buttonName) {
 
             }
 

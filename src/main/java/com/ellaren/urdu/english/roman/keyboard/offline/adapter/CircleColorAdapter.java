@@ -64,10 +64,10 @@ public class CircleColorAdapter extends RecyclerView.Adapter<CircleColorAdapter.
     @Override
     public void onBindViewHolder(@NonNull CircleViewHolder holder, final int position) {
 
-        int resource_id = borderTypes.get(position);
+        int borderType = borderTypes.get(position);
 
         holder.circleImage.setImageResource(drawables[position]);
-        switch (resource_id) {
+        switch (borderType) {
 
             case 0:
 

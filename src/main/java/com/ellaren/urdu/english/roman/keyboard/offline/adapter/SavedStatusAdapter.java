@@ -93,7 +93,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onDetailsLoaded(position, items.get(position).getLength(), items.get(position).getPosition(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "whatsapp");
+                    listener.onStatusButtonClicked(position, items.get(position).getLength(), items.get(position).getPosition(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "whatsapp");
                 }
             }
         });
@@ -103,7 +103,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onDetailsLoaded(position, items.get(position).getLength(), items.get(position).getPosition(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "messenger");
+                    listener.onStatusButtonClicked(position, items.get(position).getLength(), items.get(position).getPosition(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "messenger");
 
                 }
             }
@@ -114,7 +114,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onDetailsLoaded(position, items.get(position).getLength(),items.get(position).getPosition(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "favourite");
+                    listener.onStatusButtonClicked(position, items.get(position).getLength(),items.get(position).getPosition(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "favourite");
 
                 }
             }
@@ -125,7 +125,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onDetailsLoaded(position, items.get(position).getLength(), items.get(position).getPosition(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "copyClipBoard");
+                    listener.onStatusButtonClicked(position, items.get(position).getLength(), items.get(position).getPosition(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "copyClipBoard");
 
                 }
             }
@@ -136,7 +136,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onDetailsLoaded(position, items.get(position).getPosition(), items.get(position).getLength(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "share");
+                    listener.onStatusButtonClicked(position, items.get(position).getPosition(), items.get(position).getLength(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "share");
                 }
             }
         });
@@ -146,7 +146,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onDetailsLoaded(position, items.get(position).getPosition(), items.get(position).getLength(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "shareToUrduEditor");
+                    listener.onStatusButtonClicked(position, items.get(position).getPosition(), items.get(position).getLength(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "shareToUrduEditor");
 
                 }
             }

@@ -106,7 +106,7 @@ public class StatusDetailAdapter extends RecyclerView.Adapter<StatusDetailAdapte
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onDetailsLoaded(position, items.get(position).getId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "whatsapp");
+                    listener.onStatusButtonClicked(position, items.get(position).getId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "whatsapp");
                 }
             }
         });
@@ -116,7 +116,7 @@ public class StatusDetailAdapter extends RecyclerView.Adapter<StatusDetailAdapte
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onDetailsLoaded(position, items.get(position).getId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "messenger");
+                    listener.onStatusButtonClicked(position, items.get(position).getId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "messenger");
 
                 }
             }
@@ -127,7 +127,7 @@ public class StatusDetailAdapter extends RecyclerView.Adapter<StatusDetailAdapte
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onDetailsLoaded(position, items.get(position).getId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "favourite");
+                    listener.onStatusButtonClicked(position, items.get(position).getId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "favourite");
 
                 }
             }
@@ -138,7 +138,7 @@ public class StatusDetailAdapter extends RecyclerView.Adapter<StatusDetailAdapte
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onDetailsLoaded(position, items.get(position).getId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "copyClipBoard");
+                    listener.onStatusButtonClicked(position, items.get(position).getId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "copyClipBoard");
 
                 }
             }
@@ -149,7 +149,7 @@ public class StatusDetailAdapter extends RecyclerView.Adapter<StatusDetailAdapte
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onDetailsLoaded(position, items.get(position).getId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "share");
+                    listener.onStatusButtonClicked(position, items.get(position).getId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "share");
 
                 }
             }
@@ -160,7 +160,7 @@ public class StatusDetailAdapter extends RecyclerView.Adapter<StatusDetailAdapte
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onDetailsLoaded(position, items.get(position).getId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "shareToUrduEditor");
+                    listener.onStatusButtonClicked(position, items.get(position).getId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "shareToUrduEditor");
 
                 }
             }

@@ -1,11 +1,12 @@
 package com.ellaren.urdu.english.roman.keyboard.offline.callback;
 
 /**
- * Implemented by the caller to receive a loaded item's fields, or a selection, keyed by int id.
+ * Implemented by the caller to receive the fields of an item whose button was tapped, or a
+ * selection, keyed by list position.
  */
 public interface ResultListener {
 
-    void onDetailsLoaded(int id, int hasImage, int hasAuthor, String author, String urdu, String roman, String timeStamp);
+    void onStatusButtonClicked(int position, int statusId, int categoryId, String urdu, String roman, String author, String buttonName);
 
-    void onSelected(int id);
+    void onSelected(int position);
 }

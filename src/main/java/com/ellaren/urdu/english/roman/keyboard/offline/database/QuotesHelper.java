@@ -29,14 +29,12 @@ public class QuotesHelper extends SQLiteOpenHelper {
     public Cursor queryByUrdu(String filter) {
 
         openDatabase();
-        Cursor cursor = database.query(true, "status_detail",
+        return database.query(true, "status_detail",
                 new String[]{"s_detail_id", "s_foreign_c_id", "s_author_name", "s_data_urdu", "s_data_eng_rom"},
                 "s_data_urdu LIKE ?"
                 ,new String[]{"%" + filter + "%"}, null, null,
                 null,
                 null);
-
-        return cursor;
     }
 
     /**
@@ -45,14 +43,12 @@ public class QuotesHelper extends SQLiteOpenHelper {
     private Cursor queryRandomDetail(int limit) {
 
         openDatabase();
-        Cursor cursor = database.query(true, "status_detail",
+        return database.query(true, "status_detail",
                 new String[]{"s_detail_id", "s_foreign_c_id", "s_author_name", "s_data_urdu", "s_data_eng_rom"},
                 null,
                 null, null, null,
                 "RANDOM()",
                 String.valueOf(limit));
-
-        return cursor;
     }
 
 

@@ -37,8 +37,7 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()){
             SearchResult searchResult=  new SearchResult();
-           int id=cursor.getInt(cursor.getColumnIndex("favourite_id"));
-           searchResult.setId(id);
+           searchResult.setId(cursor.getInt(cursor.getColumnIndex("favourite_id")));
            searchResult.setLength(cursor.getInt(cursor.getColumnIndex("f_status_detail_id")));
            searchResult.setPosition(cursor.getInt(cursor.getColumnIndex("f_s_detail_foreign_id")));
            searchResult.setRoman(cursor.getString(cursor.getColumnIndex("f_status_title")));
@@ -84,15 +83,15 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
     /**
      * f_status_detail_id is not unique, so two calls with the same id add two rows.
      */
-    public long insertFavourite(int f_status_detail_id,int f_s_detail_foreign_id,String titleName, String statusAuthor, String statusDescription, String statusDataTitle){
+    public long insertFavourite(int f_status_detail_id,int f_s_detail_foreign_id,String titleName, String statusAuthor, String statusUrdu, String statusEngRom){
         SQLiteDatabase db= this.getWritableDatabase();
         ContentValues contentValues=new ContentValues();
         contentValues.put("f_status_detail_id",f_status_detail_id);
         contentValues.put("f_s_detail_foreign_id",f_s_detail_foreign_id);
         contentValues.put("f_status_title",titleName);
         contentValues.put("f_s_author_name",statusAuthor);
-        contentValues.put("f_s_data_urdu",statusDescription);
-        contentValues.put("f_s_data_eng_rom",statusDataTitle);
+        contentValues.put("f_s_data_urdu",statusUrdu);
+        contentValues.put("f_s_data_eng_rom",statusEngRom);
 
         long  primaryKey=db.insert("FavouriteStatusTable",null,contentValues);
 
@@ -132,20 +131,16 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Despite the parameter name, rows are matched on f_status_detail_id. Every duplicate with
-     * that id is removed.
+     * Rows are matched on f_status_detail_id, not favourite_id. Every duplicate with that id is
+     * removed.
      */
-    public boolean removeFavourite(int row_id) {
-
-        boolean returnVal = false;
+    public boolean removeFavourite(int f_status_detail_id) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Toast.makeText(context,"Deleted Successfully",Toast.LENGTH_SHORT).show();
 
         // Returns true only when at least one row was deleted.
-        returnVal = (db.delete("FavouriteStatusTable", "f_status_detail_id" + "=" + row_id, null)) > 0;
-
-        return returnVal;
+        return (db.delete("FavouriteStatusTable", "f_status_detail_id" + "=" + f_status_detail_id, null)) > 0;
     }
 
 }
