@@ -32,8 +32,8 @@ public class AdHelper {
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        // This holds the display density in pixels per dp, not a width.
-        float widthPixels = outMetrics.density;
+        // The display density in pixels per dp.
+        float density = outMetrics.density;
 
         float adWidthPixels = adsParent.getWidth();
 
@@ -44,7 +44,7 @@ public class AdHelper {
 
         // Converts pixels to dp. For example, a 1080 px parent at density 2.75 gives 392 dp after
         // the int cast truncates 392.7.
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);

@@ -72,10 +72,7 @@ public class RemoteTextFetcher {
      * null. For example, {"text":["hi","x"]} returns "hi".
      */
     public static String fetchText(String urlString) {
-        String URL_STRING = urlString;
-
-
-        URL url = buildUrl(URL_STRING);
+        URL url = buildUrl(urlString);
 
         String jsonResponse = null;
         try {
@@ -105,7 +102,7 @@ public class RemoteTextFetcher {
             connect.setRequestMethod("GET");
             connect.connect();
 
-            if (connect.getResponseCode() == 200) {
+            if (connect.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 connectionStream = connect.getInputStream();
                 jsonResponse = readStream(connectionStream);
             } else {

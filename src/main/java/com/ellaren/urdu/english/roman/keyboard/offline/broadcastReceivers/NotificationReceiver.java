@@ -32,13 +32,13 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     public String notificationText = "";
     public NotificationCompat.Builder notificationBuilder;
-    public QuotesHelper wordRepository;
+    public QuotesHelper quotesHelper;
     public AppPreferences appPrefs;
 
     /**
      * Posts the status's Urdu text, falling back to its Roman text when the Urdu is empty.
      */
-    public final void showNotification(Quote wordDetails, Context context) {
+    public final void showNotification(Quote quote, Context context) {
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, MainActivity.class);
@@ -50,10 +50,10 @@ public class NotificationReceiver extends BroadcastReceiver {
         Log.i("myNotificationInfo", "NotificationRecieved");
 
         // The Urdu text must be non-null; the Roman text is used only for an empty string.
-        if (!wordDetails.getUrdu().equals("")) {
-            notificationText = "" + wordDetails.getUrdu();
+        if (!quote.getUrdu().equals("")) {
+            notificationText = "" + quote.getUrdu();
         } else {
-            notificationText = "" + wordDetails.getRoman();
+            notificationText = "" + quote.getRoman();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -136,29 +136,29 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent receivedIntent) {
 
-        wordRepository = new QuotesHelper(context);
+        quotesHelper = new QuotesHelper(context);
         appPrefs = new AppPreferences(context);
-        Quote wordDetails = null;
+        Quote quote = null;
 
         try {
 
-            PreferenceStore prefsEditor=new PreferenceStore(context);
+            PreferenceStore preferenceStore=new PreferenceStore(context);
             int isNotify = appPrefs.getNotification();
 
             // Counts every alarm, even when notifications are off; starting from 0, the first
             // alarm stores 1.
-            prefsEditor.setDayCount(prefsEditor.getDayCount(0) + 1);
+            preferenceStore.setDayCount(preferenceStore.getDayCount(0) + 1);
 
-            wordDetails = wordRepository.getRandomQuote();
-            if(wordDetails!=null){
-                prefsEditor.setWordId(wordDetails.getId());
+            quote = quotesHelper.getRandomQuote();
+            if(quote!=null){
+                preferenceStore.setWordId(quote.getId());
             }
 
             // Only setting value 1 shows a notification; the count and wordID update regardless.
             if (isNotify == 1) {
-                if (wordDetails != null) showNotification(wordDetails, context);
+                if (quote != null) showNotification(quote, context);
             }
-            Log.i("myNotification", wordDetails.getUrdu() + " : : " + wordDetails.getRoman());
+            Log.i("myNotification", quote.getUrdu() + " : : " + quote.getRoman());
 
         } catch (Exception e) {
         } finally {

@@ -28,13 +28,12 @@ public class DictionaryHelper extends SQLiteOpenHelper {
     private Cursor queryMeaningsByPrefix(String filter, String table) {
 
         openDatabase();
-        Cursor cursor = database.query(true, "meaning",
+        return database.query(true, "meaning",
                 new String[]{"id", "id_word", "mean", "roman", "favourite"},
                 "mean LIKE ? AND LENGTH(mean) <= 20"
                 ,new String[]{filter + "%"}, "mean", null,
                 "LENGTH(mean) ASC",
                 "10");
-        return cursor;
     }
 
     /**
@@ -44,14 +43,12 @@ public class DictionaryHelper extends SQLiteOpenHelper {
     private Cursor queryWordsByPrefix(String filter, String table) {
 
         openDatabase();
-        Cursor cursor = database.query(true, "words",
+        return database.query(true, "words",
                 new String[]{"id", "word", "definition", "synonyms", "antonyms", "near_by_words", "favourite"},
                 "word LIKE ? ESCAPE '/'"
                 ,new String[]{filter.replace("_", "/_") + "%"}, null, null,
                 "LENGTH(word) ASC",
                 "10");
-
-        return cursor;
     }
     /**
      * Grouped by mean with no ORDER BY, so which 10 rows come back is not fixed.
@@ -59,13 +56,12 @@ public class DictionaryHelper extends SQLiteOpenHelper {
     private Cursor queryRomanByPrefix(String filter) {
 
         openDatabase();
-        Cursor cursor = database.query(true, "meaning",
+        return database.query(true, "meaning",
                 new String[]{"id", "id_word", "mean", "roman", "favourite"},
                 "roman LIKE ? AND LENGTH(mean) <= 20"
                 ,new String[]{filter + "%"}, "mean", null,
                 null,
                 "10");
-        return cursor;
     }
 
     public DictionaryHelper(Context context) {
@@ -145,14 +141,14 @@ public class DictionaryHelper extends SQLiteOpenHelper {
     public ArrayList<WordEntry> getEnglishWords(String word) {
 
         ArrayList<WordEntry> dataList = new ArrayList<WordEntry>();
-        String romanWord = WordCodec.encode(word.toLowerCase());
-        Cursor cursor = queryWordsByPrefix(romanWord, "words");
+        String encodedWord = WordCodec.encode(word.toLowerCase());
+        Cursor cursor = queryWordsByPrefix(encodedWord, "words");
         Log.i("wordCount","cursor size : "+cursor.getCount());
         if (cursor.getCount() != 0) {
             if (cursor.moveToFirst()) {
                 do {
-                    WordEntry wordItem = new WordEntry(cursor.getInt(0),WordCodec.decode(cursor.getString(1)),"","","","");
-                    dataList.add(wordItem);
+                    WordEntry wordEntry = new WordEntry(cursor.getInt(0),WordCodec.decode(cursor.getString(1)),"","","","");
+                    dataList.add(wordEntry);
 
                 } while (cursor.moveToNext());
             }
