@@ -14,17 +14,17 @@ import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import app.ads.InterstitialAds
 import app.common.AppPrefs
 import com.ellaren.urdu.english.roman.keyboard.offline.R
 import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotify
-import g.g_2
 
 /**
  * Setup screen that routes by keyboard state: not enabled shows the enable button, enabled but not
  * default shows the set button, default leaves for the mic permission screen or the main screen.
  */
-class EnableActivity : g_2() {
+class EnableActivity : AppCompatActivity() {
     lateinit var enableKeyboardImage: ImageView
     lateinit var setKeyboardImage: ImageView
 
@@ -178,7 +178,7 @@ class EnableActivity : g_2() {
         // from onCreate.
         savedCode = prefs.getAdsStatus()
 
-        if (savedCode == 0 && Build.VERSION.SDK_INT >= 23) {
+        if (savedCode == 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val conMgr = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork = conMgr.activeNetworkInfo
             if (activeNetwork != null && activeNetwork.isConnected) {

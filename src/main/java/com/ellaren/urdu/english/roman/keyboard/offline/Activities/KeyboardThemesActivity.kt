@@ -17,6 +17,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupMenu
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdsHandler
@@ -30,14 +31,13 @@ import app.status.ui.ThemeAdapter
 import com.ellaren.urdu.english.roman.keyboard.offline.R
 import com.ellaren.urdu.english.roman.keyboard.offline.SoftKeyboard
 import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotify
-import g.g_2
 import java.util.ArrayList
 
 /**
  * Theme list screen. The selected theme index is kept in AppPrefs, and an options menu offers
  * rate, share and privacy policy.
  */
-class KeyboardThemesActivity : g_2() {
+class KeyboardThemesActivity : AppCompatActivity() {
     lateinit var themesView: RecyclerView
     lateinit var themes : List<ThemeItem>
     /**
@@ -63,7 +63,7 @@ class KeyboardThemesActivity : g_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_keyboard_themes)
-        C().a()
+        supportActionBar!!.hide()
 
         adsHandler = AdsHandler()
         themesView = findViewById(R.id.rvThemes)
@@ -254,9 +254,9 @@ class KeyboardThemesActivity : g_2() {
 
         themeAdapter = ThemeAdapter(selectedFlags, themes)
         themesView.adapter = themeAdapter
-        themesView.f0(selectedTheme)
+        themesView.scrollToPosition(selectedTheme)
 
-        themesView.h(
+        themesView.addOnItemTouchListener(
             ColorSelectorAdapter(this,
                 object : ColorSelectorAdapter.ColorPickListener {
                     override fun onItemClick(index: Int) {
@@ -297,7 +297,7 @@ class KeyboardThemesActivity : g_2() {
                             // This index is read back by getSelectedTheme in onCreate, so it only
                             // stays valid while the themeItems order is unchanged.
                             prefs.setSelectedTheme(index)
-                            themeAdapter.c()
+                            themeAdapter.notifyDataSetChanged()
                         } catch (e: Exception) {
                         }
                     }
@@ -326,7 +326,7 @@ class KeyboardThemesActivity : g_2() {
 
     override fun onResume() {
         if (prefs.getAdsStatus() == 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val conMgr = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork = conMgr.activeNetworkInfo
                 if (activeNetwork != null && activeNetwork.isConnected) {
@@ -339,8 +339,7 @@ class KeyboardThemesActivity : g_2() {
             // Runs only when getAdsStatus() is 0 and getBannerStatus() is 1. Posting to the banner
             // container queues the task to run later on the UI thread.
             if (prefs.getBannerStatus() == 1L) {
-                val task = ThemesLoadTask(this)
-                adaptiveBanner.post(task)
+                adaptiveBanner.post(ThemesLoadTask(this))
             }
 
         }

@@ -28,14 +28,13 @@ import android.widget.PopupMenu
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.databinding.a_2
 
 import com.ellaren.urdu.english.roman.keyboard.offline.R
 import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotify
 import com.ellaren.urdu.english.roman.keyboard.offline.broadcastReceivers.NotificationReceiver
-
-import g.BaseActivity
 
 import i2.InterstitialAdLoader
 
@@ -74,7 +73,7 @@ import w2.StatusDetail
  * This is the launcher screen. It wires the keyboard buttons, the status of the day, the share,
  * exit and feedback dialogs, the bundled database copy and the daily reminder alarm.
  */
-class MainActivity : BaseActivity(),View.OnClickListener {
+class MainActivity : AppCompatActivity(),View.OnClickListener {
     var setThemesButton: Button? = null
     var settingsButton: Button? = null
     var disableButton: Button? = null
@@ -101,18 +100,18 @@ class MainActivity : BaseActivity(),View.OnClickListener {
     var databaseHelper: StatusDatabase? = null
     var favoriteModel: FavouritesDao? = null
     var statusDetails: StatusDetail? = null
-    var categories: StatusCategory? = null
+    var category: StatusCategory? = null
     var shareDialog: Dialog? = null
     var btnDialogOnlyText: LinearLayout? = null
     var btnDialogTextBg: LinearLayout? = null
     var dialogAboutUs: Dialog? = null
     var btnDialogAboutOk: Button? = null
     var status_category = ""
-    var rateUsDiss = false
+    var rateUsSubmitted = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        supportBar().hide()
+        supportActionBar!!.hide()
         setThemesButton = findViewById(R.id.btnSetThemes)
         settingsButton = findViewById(R.id.btnSettings)
         disableButton = findViewById(R.id.btnDisable)
@@ -147,7 +146,6 @@ class MainActivity : BaseActivity(),View.OnClickListener {
         prefsManager = AppPrefs(this)
         prefsManager.initialize()
         analytics = Analytics(this@MainActivity)
-        val intent = intent
         voiceData = intent.getStringExtra("permission")
         Log.i("VoiceMike", "voice data : $voiceData")
         removeAdState = prefsManager.adsRemovedState()
@@ -187,10 +185,9 @@ class MainActivity : BaseActivity(),View.OnClickListener {
         btnDialogTextBg!!.setOnClickListener(this@MainActivity)
         btnDialogAboutOk!!.setOnClickListener(this@MainActivity)
         statustext!!.setOnClickListener(this@MainActivity)
-        val currentApiVersion = Build.VERSION.SDK_INT
         // The network check runs only from API 23 on. When connected and ads are allowed, it
         // currently only logs.
-        if (currentApiVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val conMgr = this.getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
             val netInfo = conMgr.activeNetworkInfo
 
@@ -212,11 +209,10 @@ class MainActivity : BaseActivity(),View.OnClickListener {
         // Version of the bundled database; a different stored version triggers a fresh copy
         val current_version = 5
         if (dbPath.exists()) {
-            val pref_Second = AppPrefs.sharedPrefs
             // The stored version defaults to 1 when nothing was saved. A stored 4 against
             // current_version 5 overwrites the file from assets and then stores 5, so the next
             // launch takes the "No Updation Required Else" path.
-            val previous_version = pref_Second.getInt("databaseVersionStatus", 1)
+            val previous_version = AppPrefs.sharedPrefs.getInt("databaseVersionStatus", 1)
             if (current_version != previous_version) {
                 // The helper's database is opened and closed before the copy so that no handle
                 // from it stays open while the file under it is overwritten.
@@ -252,8 +248,7 @@ class MainActivity : BaseActivity(),View.OnClickListener {
                 return
             }
         }
-        val time = currentDate
-        statusdatetext!!.text = time
+        statusdatetext!!.text = currentDate
         var versionCode = 0
         val sharedPreferences = PrefsEditor(applicationContext)
         try {
@@ -342,21 +337,18 @@ class MainActivity : BaseActivity(),View.OnClickListener {
         val wordID = shared["wordID", 0] as Int
         if (wordID == 0) {
             statusDetails = databaseHelper!!.randomStatus()
-            categories = databaseHelper!!.categoryFor(statusDetails!!.categoryId)
-            val wordID = statusDetails!!.id
-            shared.put("wordID", wordID)
+            category = databaseHelper!!.categoryFor(statusDetails!!.categoryId)
+            shared.put("wordID", statusDetails!!.id)
             try {
-                showStatus(statusDetails!!, categories!!)
+                showStatus(statusDetails!!, category!!)
             } catch (e: Exception) {
             }
         } else {
-            val wordID = shared["wordID", 0] as Int
             databaseHelper!!.openDatabase()
             // SELECT * is read by position: 0 is the id, 1 the category, 2 the title, 3 the Urdu
             // text and 4 the English text. The table's column order must keep this layout.
             val dbQuery = "SELECT * FROM status_detail where s_detail_id=$wordID"
-            val database = databaseHelper!!.database
-            val cursor = database!!.rawQuery(dbQuery, null)
+            val cursor = databaseHelper!!.database!!.rawQuery(dbQuery, null)
             // A stored id that the database no longer holds (a newer copy dropped it) is cleared,
             // and a new status is picked as on a first launch.
             if (cursor.count == 0) {
@@ -384,17 +376,17 @@ class MainActivity : BaseActivity(),View.OnClickListener {
             cursor.close()
             databaseHelper!!.closeDatabase()
             statusDetails = databaseHelper!!.currentDetail
-            categories = databaseHelper!!.categoryFor(statusDetails!!.categoryId)
-            showStatus(statusDetails!!, categories!!)
+            category = databaseHelper!!.categoryFor(statusDetails!!.categoryId)
+            showStatus(statusDetails!!, category!!)
         }
     }
 
-    fun showStatus(details: StatusDetail, categories: StatusCategory) {
+    fun showStatus(details: StatusDetail, category: StatusCategory) {
         Log.i(
             "statusOfDay",
             "UrduStatus : " + details.urduText + " : statusEnglish : " + details.englishText
         )
-        status_category = categories.name
+        status_category = category.name
         // Urdu text is shown whenever it is non-empty. English is used only when the Urdu text is
         // exactly "".
         val status: String = if (details.urduText != "") {
@@ -458,7 +450,7 @@ class MainActivity : BaseActivity(),View.OnClickListener {
                         // and every adInterval()-th tap take the ad path. With an interval of 3,
                         // taps 1, 3, 6 and 9 show the ad, and the others open the screen directly.
                         // adInterval() must be nonzero, or the modulo throws.
-                        if (OnsignalNotify.launchCount % prefsManager.adInterval() == 0.toLong() || OnsignalNotify.launchCount == 1) {
+                        if (OnsignalNotify.launchCount % prefsManager.adInterval() == 0L || OnsignalNotify.launchCount == 1) {
                             // a_2.r records which screen showInterstitialThenAction should open
                             // for this tap.
                             a_2.r = "settings"
@@ -485,7 +477,7 @@ class MainActivity : BaseActivity(),View.OnClickListener {
                         val themesIntent = Intent(this, KeyboardThemesActivity::class.java)
                         startActivity(themesIntent)
                     } else {
-                        if (OnsignalNotify.launchCount % prefsManager.adInterval() == 0.toLong() || OnsignalNotify.launchCount == 1) {
+                        if (OnsignalNotify.launchCount % prefsManager.adInterval() == 0L || OnsignalNotify.launchCount == 1) {
                             a_2.r = "themes"
                             showInterstitialThenAction()
                             Log.i("myAdCheck","inside BtnClicked : "+a_2.r)
@@ -519,9 +511,9 @@ class MainActivity : BaseActivity(),View.OnClickListener {
                 val imManager = this.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
                 val list = imManager.enabledInputMethodList
                 var isEnable = false
-                for (myList in list) {
-                    Log.d("INPUT ID", myList.id.toString())
-                    if (myList.id.contains(this.packageName)) {
+                for (inputMethod in list) {
+                    Log.d("INPUT ID", inputMethod.id.toString())
+                    if (inputMethod.id.contains(this.packageName)) {
                         isEnable = true
                     }
                 }
@@ -593,7 +585,7 @@ class MainActivity : BaseActivity(),View.OnClickListener {
                         val smsShare = Intent(this, StickerShareActivity::class.java)
                         startActivity(smsShare)
                     } else {
-                        if (OnsignalNotify.launchCount % prefsManager.adInterval() == 0.toLong() || OnsignalNotify.launchCount == 1) {
+                        if (OnsignalNotify.launchCount % prefsManager.adInterval() == 0L || OnsignalNotify.launchCount == 1) {
                             a_2.r = "urduEditor"
                             showInterstitialThenAction()
                         } else {
@@ -655,20 +647,20 @@ class MainActivity : BaseActivity(),View.OnClickListener {
             R.id.tvStatus -> {
                 a_2.r = ""
                 val intent = Intent(this@MainActivity, CategoryDetailActivity::class.java)
-                // categories and statusDetails come from the status load in onCreate. Both must be
+                // category and statusDetails come from the status load in onCreate. Both must be
                 // set before the status text is tapped.
-                intent.putExtra("statusName", categories!!.name)
-                intent.putExtra("category_id", categories!!.id)
+                intent.putExtra("statusName", category!!.name)
+                intent.putExtra("category_id", category!!.id)
                 intent.putExtra("status_detail_id", statusDetails!!.id)
                 startActivity(intent)
             }
             R.id.ivCopyToClipBoard -> {
                 a_2.r = ""
-                val statui = statusDetails
-                val status: String = if (statui!!.urduText != "") {
-                    statui.urduText
+                val details = statusDetails
+                val status: String = if (details!!.urduText != "") {
+                    details.urduText
                 } else {
-                    statui.englishText
+                    details.englishText
                 }
                 val copyText = "" + status
                 val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
@@ -685,11 +677,11 @@ class MainActivity : BaseActivity(),View.OnClickListener {
             R.id.lnDialogOnlyText -> {
                 a_2.r = ""
                 val status: String
-                val stui = statusDetails
-                status = if (stui!!.urduText != "") {
-                    stui.urduText
+                val details = statusDetails
+                status = if (details!!.urduText != "") {
+                    details.urduText
                 } else {
-                    stui.englishText
+                    details.englishText
                 }
                 val shareData = "" + status
                 val sharingIntent = Intent(Intent.ACTION_SEND)
@@ -704,11 +696,11 @@ class MainActivity : BaseActivity(),View.OnClickListener {
             }
             R.id.lnDialogTextBg -> {
                 a_2.r = ""
-                val stui = statusDetails
-                val status = if (stui!!.urduText != "") {
-                    stui.urduText
+                val details = statusDetails
+                val status = if (details!!.urduText != "") {
+                    details.urduText
                 } else {
-                    stui.englishText
+                    details.englishText
                 }
                 val shareData = "" + status
                 val shareText = Intent(this@MainActivity, ShareImageActivity::class.java)
@@ -728,60 +720,60 @@ class MainActivity : BaseActivity(),View.OnClickListener {
     /**
      * i from 1 to 5 marks the first i icons selected and the rest unselected. For example, i = 3
      * selects icons 1 to 3 and clears 4 and 5. Any other i leaves the icons unchanged. The list
-     * must hold at least five views in emoji order. selectedPosition holds drawable ids.
+     * must hold at least five views in emoji order.
      */
     fun setEmojiSelection(i: Int, arrayList: List<ImageView>) {
-        var selectedPosition = 0
+        var drawableId = 0
         when (i) {
             1 -> {
                 arrayList[0].setImageResource(R.drawable.emoji1_selected)
                 arrayList[1].setImageResource(R.drawable.emoji2_unselected)
-                selectedPosition = R.drawable.emoji3_unselected
-                arrayList[2].setImageResource(selectedPosition)
-                selectedPosition = R.drawable.emoji4_unselected
-                arrayList[3].setImageResource(selectedPosition)
-                selectedPosition = R.drawable.emoji5_unselected
-                arrayList[4].setImageResource(selectedPosition)
+                drawableId = R.drawable.emoji3_unselected
+                arrayList[2].setImageResource(drawableId)
+                drawableId = R.drawable.emoji4_unselected
+                arrayList[3].setImageResource(drawableId)
+                drawableId = R.drawable.emoji5_unselected
+                arrayList[4].setImageResource(drawableId)
             }
             2 -> {
                 arrayList[0].setImageResource(R.drawable.emoji1_selected)
                 arrayList[1].setImageResource(R.drawable.emoji2_selected)
-                selectedPosition = R.drawable.emoji3_unselected
-                arrayList[2].setImageResource(selectedPosition)
-                selectedPosition = R.drawable.emoji4_unselected
-                arrayList[3].setImageResource(selectedPosition)
-                selectedPosition = R.drawable.emoji5_unselected
-                arrayList[4].setImageResource(selectedPosition)
+                drawableId = R.drawable.emoji3_unselected
+                arrayList[2].setImageResource(drawableId)
+                drawableId = R.drawable.emoji4_unselected
+                arrayList[3].setImageResource(drawableId)
+                drawableId = R.drawable.emoji5_unselected
+                arrayList[4].setImageResource(drawableId)
             }
             3 -> {
                 arrayList[0].setImageResource(R.drawable.emoji1_selected)
                 arrayList[1].setImageResource(R.drawable.emoji2_selected)
-                selectedPosition = R.drawable.emoji3_selected
-                arrayList[2].setImageResource(selectedPosition)
-                selectedPosition = R.drawable.emoji4_unselected
-                arrayList[3].setImageResource(selectedPosition)
-                selectedPosition = R.drawable.emoji5_unselected
-                arrayList[4].setImageResource(selectedPosition)
+                drawableId = R.drawable.emoji3_selected
+                arrayList[2].setImageResource(drawableId)
+                drawableId = R.drawable.emoji4_unselected
+                arrayList[3].setImageResource(drawableId)
+                drawableId = R.drawable.emoji5_unselected
+                arrayList[4].setImageResource(drawableId)
             }
             4 -> {
                 arrayList[0].setImageResource(R.drawable.emoji1_selected)
                 arrayList[1].setImageResource(R.drawable.emoji2_selected)
-                selectedPosition = R.drawable.emoji3_selected
-                arrayList[2].setImageResource(selectedPosition)
-                selectedPosition = R.drawable.emoji4_selected
-                arrayList[3].setImageResource(selectedPosition)
-                selectedPosition = R.drawable.emoji5_unselected
-                arrayList[4].setImageResource(selectedPosition)
+                drawableId = R.drawable.emoji3_selected
+                arrayList[2].setImageResource(drawableId)
+                drawableId = R.drawable.emoji4_selected
+                arrayList[3].setImageResource(drawableId)
+                drawableId = R.drawable.emoji5_unselected
+                arrayList[4].setImageResource(drawableId)
             }
             5 -> {
                 arrayList[0].setImageResource(R.drawable.emoji1_selected)
                 arrayList[1].setImageResource(R.drawable.emoji2_selected)
-                selectedPosition = R.drawable.emoji3_selected
-                arrayList[2].setImageResource(selectedPosition)
-                selectedPosition = R.drawable.emoji4_selected
-                arrayList[3].setImageResource(selectedPosition)
-                selectedPosition = R.drawable.emoji5_selected
-                arrayList[4].setImageResource(selectedPosition)
+                drawableId = R.drawable.emoji3_selected
+                arrayList[2].setImageResource(drawableId)
+                drawableId = R.drawable.emoji4_selected
+                arrayList[3].setImageResource(drawableId)
+                drawableId = R.drawable.emoji5_selected
+                arrayList[4].setImageResource(drawableId)
             }
             else -> {
             }
@@ -813,7 +805,7 @@ class MainActivity : BaseActivity(),View.OnClickListener {
         Log.i("bannerAdCount", "bannerCount MainActivity : " + OnsignalNotify.retryCount)
         // After about 2 s, a launch that carried RmoveAdsKey 1 shows the interstitial, or a toast
         // if ads are already removed. The flag is then cleared, so later resumes do not repeat it.
-        object : CountDownTimer((2000).toLong(), 1000) {
+        object : CountDownTimer(2000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
             }
@@ -879,7 +871,7 @@ class MainActivity : BaseActivity(),View.OnClickListener {
      * emoji listener along with the icons, in the order setEmojiSelection expects.
      */
     fun showRateUsDialog() {
-        rateUsDiss = false
+        rateUsSubmitted = false
         val rateusDialog = Dialog(this@MainActivity)
         rateusDialog.setCancelable(true)
         rateusDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -75,8 +75,7 @@ class MikePermissionActivity : AppCompatActivity() {
                     openMainActivity(micPermissionState)
                 }
                 // Re-enable the button after a short delay to ignore repeated taps
-                val temp = Handler()
-                temp.postDelayed({
+                Handler().postDelayed({
                     enableVoiceView.isEnabled = true
                 }, 1500)
 

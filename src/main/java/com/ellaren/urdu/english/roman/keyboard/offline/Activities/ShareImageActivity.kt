@@ -28,6 +28,7 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -35,16 +36,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ellaren.urdu.english.roman.keyboard.offline.R
 import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotify
 import com.google.firebase.analytics.FirebaseAnalytics
-import g.g_2
 import handlers.AdsHandler
 import java.io.File
-import java.io.OutputStream
 import app.keyboard.listeners.ShareImageLoadTask
 import utils.AdLoader
 import utils.AppPrefs
 import utils.ColorSelectorAdapter
 
-class ShareImageActivity : g_2() {
+class ShareImageActivity : AppCompatActivity() {
     private lateinit var tvTextShadow: ImageView
     private lateinit var tvTextColour: ImageView
     private lateinit var tvTextInfo: ImageView
@@ -57,7 +56,7 @@ class ShareImageActivity : g_2() {
     private lateinit var tvShareImage: TextView
     private lateinit var adManager: AppPrefs
 
-    lateinit var adapter1: ColorCircleAdapter
+    lateinit var colorCircleAdapter: ColorCircleAdapter
     lateinit var lnShadow: LinearLayout
     lateinit var lnTextSizeTextCategory: LinearLayout
     var LnMainLayoutImage: LinearLayout? = null
@@ -107,9 +106,7 @@ class ShareImageActivity : g_2() {
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
             val uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
             try {
-                val outstream: OutputStream
-                outstream = contentResolver.openOutputStream(uri!!)!!
-                outstream.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+                contentResolver.openOutputStream(uri!!)!!.use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             } catch (e: Exception) {
                 System.err.println(e.toString())
             }
@@ -125,7 +122,7 @@ class ShareImageActivity : g_2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_share_image)
-        C().a()
+        supportActionBar!!.hide()
         adManager = AppPrefs(this@ShareImageActivity)
 
         FirebaseAnalytics.getInstance(this)
@@ -163,16 +160,14 @@ class ShareImageActivity : g_2() {
         //AdMob Code
         val adType = adManager.getAdType()
         if (adType == 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val activeNetwork = cm.activeNetworkInfo
 
                 if (activeNetwork?.isConnected == true) {
                     //You are connected
-                    val adEnabled: Boolean = adManager.isAdEnabled()
-                    if(adEnabled){
-                        val TAG = "AdsInformation"
-                        Log.d(TAG, "Call Admob Interstitial")
+                    if(adManager.isAdEnabled()){
+                        Log.d("AdsInformation", "Call Admob Interstitial")
                     }
                 }
             }
@@ -187,14 +182,13 @@ class ShareImageActivity : g_2() {
         rvColorCircles.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, true)
         selectedColors = ArrayList()
-        adapter1 = ColorCircleAdapter(colorResIds!!, selectedColors)
-        rvColorCircles.adapter = adapter1
+        colorCircleAdapter = ColorCircleAdapter(colorResIds, selectedColors)
+        rvColorCircles.adapter = colorCircleAdapter
 
         // Start with the text size tab selected
-        nonSelect(3)
+        selectTab(3)
 
-        val builder = StrictMode.VmPolicy.Builder()
-        StrictMode.setVmPolicy(builder.build())
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.Builder().build())
         for (i in colorResIds.indices) {
             selectedColors.add(0)
         }
@@ -209,20 +203,20 @@ class ShareImageActivity : g_2() {
         tvShareImage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    if (ContextCompat.checkSelfPermission(this@ShareImageActivity.applicationContext, Manifest.permission.READ_MEDIA_IMAGES) == -1) {
+                    if (ContextCompat.checkSelfPermission(this@ShareImageActivity.applicationContext, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_DENIED) {
                         // Permission is denied, ask for it
                         ActivityCompat.requestPermissions(this@ShareImageActivity, arrayOf(Manifest.permission.READ_MEDIA_IMAGES), 12345)
                         return
                     } else {
-                        getdata()
+                        shareSnapshot()
                     }
                 } else {
-                    if (ContextCompat.checkSelfPermission(this@ShareImageActivity.applicationContext, Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(this@ShareImageActivity.applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+                    if (ContextCompat.checkSelfPermission(this@ShareImageActivity.applicationContext, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this@ShareImageActivity.applicationContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
                         // Permission is denied, ask for it
                         this@ShareImageActivity.requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE), 12345)
                         return
                     } else {
-                        getdata()
+                        shareSnapshot()
                     }
                 }
             }
@@ -232,9 +226,9 @@ class ShareImageActivity : g_2() {
             showAdAndFinish()
         }
         skTextShadow.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(seekBar: SeekBar?, c: Int, b: Boolean) {
-                val textShadow = if (c != 0) 3f else 0f
-                tvWordEng.setShadowLayer(textShadow, c.toFloat(), c.toFloat(), Color.parseColor(""))
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                val textShadow = if (progress != 0) 3f else 0f
+                tvWordEng.setShadowLayer(textShadow, progress.toFloat(), progress.toFloat(), Color.parseColor(""))
             }
 
             override fun onStartTrackingTouch(p0: SeekBar?) {
@@ -247,7 +241,7 @@ class ShareImageActivity : g_2() {
 
         })
         skTextSize.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener{
-            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
                 val textSize = progress + 16
 
@@ -264,7 +258,7 @@ class ShareImageActivity : g_2() {
             }
 
         })
-        rvColorCircles.h(ColorSelectorAdapter(this,
+        rvColorCircles.addOnItemTouchListener(ColorSelectorAdapter(this,
             object : ColorSelectorAdapter.ColorPickListener {
                 override fun onItemClick(position: Int) {
                     selectedColors.clear()
@@ -273,7 +267,7 @@ class ShareImageActivity : g_2() {
                         selectedColors.add(0)
                     }
                     selectedColors[position] = 1
-                    adapter1!!.c()
+                    colorCircleAdapter.notifyDataSetChanged()
                 }
             }
         ))
@@ -281,31 +275,31 @@ class ShareImageActivity : g_2() {
             rvColorCircles.visibility = View.VISIBLE
             lnShadow.visibility = View.GONE
             lnTextSizeTextCategory.visibility = View.GONE
-            nonSelect(2)
+            selectTab(2)
         }
         tvTextInfo.setOnClickListener {
             rvColorCircles.visibility = View.GONE
             lnShadow.visibility = View.GONE
             lnTextSizeTextCategory.visibility = View.VISIBLE
-            nonSelect(3)
+            selectTab(3)
         }
         tvShadow.setOnClickListener {
             rvColorCircles.visibility = View.GONE
             lnShadow.visibility = View.VISIBLE
             lnTextSizeTextCategory.visibility = View.GONE
-            nonSelect(1)
+            selectTab(1)
         }
     }
 
-    private fun nonSelect(i: Int) {
-        if (i == 1) {
+    private fun selectTab(tab: Int) {
+        if (tab == 1) {
             tvTextShadow.setBackgroundResource(R.drawable.text_dictionary_shadow_press)
             tvTextColour.setBackgroundResource(R.drawable.text_dictionary_color_unpress)
             tvTextInfo.setBackgroundResource(R.drawable.text_dictionary_style_unpress)
             tvTextShadowSelect.setTextColor(resources.getColor(R.color.colorPrimary))
             tvTextColourSelect.setTextColor(resources.getColor(R.color.color_unselected))
             tvTextInfoSelect.setTextColor(resources.getColor(R.color.color_unselected))
-        } else if (i == 2) {
+        } else if (tab == 2) {
             tvTextShadow.setBackgroundResource(R.drawable.text_dictionary_shadow_unpress)
             tvTextColour.setBackgroundResource(R.drawable.text_dictionary_color_press)
             tvTextInfo.setBackgroundResource(R.drawable.text_dictionary_style_unpress)
@@ -334,7 +328,7 @@ class ShareImageActivity : g_2() {
         finish()
     }
 
-    fun getdata() {
+    fun shareSnapshot() {
         LnMainLayoutImage!!.destroyDrawingCache();
         LnMainLayoutImage!!.buildDrawingCache();
         val bitmap = Bitmap.createBitmap(LnMainLayoutImage!!.getDrawingCache())

@@ -26,11 +26,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
+
 import com.ellaren.urdu.english.roman.keyboard.offline.R
 import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotify
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
-
-import base.BaseActivity
 
 import callbacks.AdDismissListener
 
@@ -52,8 +53,6 @@ import dictionary.DictionaryLoader
 
 import fetch.FetchCallable
 
-import fullscreen.InterstitialAdUnit
-
 import interstitial.InterstitialManager
 
 import java.io.FileOutputStream
@@ -73,11 +72,11 @@ import tasks.AsyncCalls
 
 import util.AdsHandler
 
-open class SplashActivity : BaseActivity() {
+open class SplashActivity : AppCompatActivity() {
 
     companion object {
         @JvmField
-        var adManager: ConsentStatus? = null
+        var consentStatus: ConsentStatus? = null
         @JvmField
         val appOpenAdShown = AtomicBoolean(false)
 
@@ -112,7 +111,7 @@ open class SplashActivity : BaseActivity() {
             // held.
             if (isConnected && InterstitialHelper.interstitialAd == null && !InterstitialHelper.isLoading) {
                 InterstitialHelper.isLoading = true
-                InterstitialAdUnit.load(activityForAd, adUnitId, InterstitialHelper.adRequest, InterstitialLoadCallback(listener))
+                InterstitialAd.load(activityForAd, adUnitId, InterstitialHelper.adRequest, InterstitialLoadCallback(listener))
             }
         }
 
@@ -135,15 +134,14 @@ open class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
 
-        supportBar.hide()
+        supportActionBar!!.hide()
 
-        val debug = false
         val requestConfiguration = ConsentRequest.Builder()
-        requestConfiguration.debug = debug
+        requestConfiguration.debug = false
 
         val params= ConsentRequest(requestConfiguration)
         val consentStatus = ConsentManager.getInstance(this).consentStatus
-        adManager = consentStatus
+        SplashActivity.consentStatus = consentStatus
         val consentListener = ConsentUpdateListener(this)
 
         // request a consent information update in the background
@@ -155,9 +153,7 @@ open class SplashActivity : BaseActivity() {
         val consentHelper = consentStatus.helper
         consentHelper.executor.execute(ConsentTask(consentHelper, this, params, consentListener))
 
-        val adapiveAllowed = adManager!!.canRequestAds()
-
-        if (adapiveAllowed) {
+        if (SplashActivity.consentStatus!!.canRequestAds()) {
             // appOpenAdShown lives in the companion object, so getAndSet lets initialize run at
             // most once per process, even if the splash is recreated.
             if (!appOpenAdShown.getAndSet(true)) {
@@ -209,7 +205,7 @@ open class SplashActivity : BaseActivity() {
             // after that copy succeeds.
             if (dbVersion != 1) {
 
-                val db = databaseHelper.readableDatabase
+                databaseHelper.readableDatabase
                 databaseHelper.close()
 
                 // A failed copy stores no version, so the next launch tries again. The remote
@@ -232,7 +228,7 @@ open class SplashActivity : BaseActivity() {
         // opened and closed first, before copying into the databases directory.
         if (!dbFile.exists()) {
             // Database doesn't exist, copy it from assets
-            val db = databaseHelper.readableDatabase
+            databaseHelper.readableDatabase
             databaseHelper.close()
 
             if(copyDatabaseFromAssets(this@SplashActivity)) {
@@ -327,12 +323,10 @@ open class SplashActivity : BaseActivity() {
 
             for ( i in allInputMethods.indices)
             {
-                val iter = allInputMethods
-
                 Log.d("INPUT ID",allInputMethods[i].id.toString())
                 // checkSelectedInput becomes true if any enabled input method id contains this
                 // package name. Being the default input method is checked separately below.
-                if (iter[i].id.contains(
+                if (allInputMethods[i].id.contains(
                         packageName
                     )
                 ) {
@@ -341,13 +335,13 @@ open class SplashActivity : BaseActivity() {
             }
             if (checkSelectedInput) {
 
-                val str = Settings.Secure.getString(
+                val defaultInputMethod = Settings.Secure.getString(
                     contentResolver,
                     Settings.Secure.DEFAULT_INPUT_METHOD
                 )
                 // Matches on a hard-coded package string rather than packageName, so both must
                 // stay the same for this branch to be taken.
-                if (!TextUtils.isEmpty(str) && str!!
+                if (!TextUtils.isEmpty(defaultInputMethod) && defaultInputMethod!!
                         .contains("com.ellaren.urdu.english.roman.keyboard.offline")
                 ) {
                     prefs = AppPrefs(this@SplashActivity)
@@ -611,7 +605,7 @@ open class SplashActivity : BaseActivity() {
             if (loadedAd != null) {
                 // The content callback is attached before show, so the dismiss listener receives
                 // the ad's events.
-                loadedAd.setContentCallback(AdCallbackWrapper(dismissCallback))
+                loadedAd.setFullScreenContentCallback(AdCallbackWrapper(dismissCallback))
                 InterstitialHelper.interstitialAd?.show(this)
             }
         }

@@ -22,13 +22,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.PopupMenu
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 
 import com.ellaren.urdu.english.roman.keyboard.offline.R
 import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotify
 
 import app.status.ui.StatusCategoryAdapter
 import ads.InterstitialAds
-import base.BaseActivity
 import catalog.StatusCatalog
 import database.StatusDatabase
 import favourites.FavouritesDao
@@ -39,7 +39,7 @@ import models.StatusDetail
 import prefs.AppPrefs
 import tracking.Analytics
 
-class UrduStatusActivity : BaseActivity() {
+class UrduStatusActivity : AppCompatActivity() {
 
     lateinit var adConfig: AppPrefs
     lateinit var statusGrid: GridView
@@ -79,7 +79,7 @@ class UrduStatusActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_urdu_status)
-        titleBar().hide()
+        supportActionBar!!.hide()
         adsHandler = AdsHandler()
         adConfig = AppPrefs(this)
         analytics = Analytics(this)
@@ -113,7 +113,6 @@ class UrduStatusActivity : BaseActivity() {
         searchField = findViewById<EditText>(R.id.edSearch)
         /* setup arraylist */
         statusList = ArrayList()
-        val wallpapersList = ArrayList<Int>()
         /* setting up database */
         StatusDatabase(this)
         /* setting up favorites list db */
@@ -263,7 +262,7 @@ class UrduStatusActivity : BaseActivity() {
                 } else {
                     val db = StatusDatabase(this@UrduStatusActivity)
                     val searchData = searchField.text.toString()
-                    val wallpapersDetailList = ArrayList<StatusDetail>()
+                    val statusDetailList = ArrayList<StatusDetail>()
                     db.openDatabase()
                     // The text is bound as an argument, not concatenated into SQL. Wrapping it in
                     // % makes this a substring match, and any % or _ the user types also acts as a
@@ -279,19 +278,19 @@ class UrduStatusActivity : BaseActivity() {
                         if (cursor.moveToFirst()) {
                             do {
                                 val id = cursor.getInt(0)
-                                val position = cursor.getInt(1)
-                                val name = cursor.getString(2)
+                                val categoryId = cursor.getInt(1)
+                                val authorName = cursor.getString(2)
                                 val urduText = cursor.getString(3)
                                 val englishRoman = cursor.getString(4)
 
-                                wallpapersDetailList.add(StatusDetail(id, position, name, urduText, englishRoman))
+                                statusDetailList.add(StatusDetail(id, categoryId, authorName, urduText, englishRoman))
                             } while (cursor.moveToNext())
                         }
                     }
                     cursor.close()
                     db.closeDatabase()
                     analytics.logEvent("UrduStatusActivity", "Urdu Status Activity Shown", "Status Searched : " + searchField.text.toString())
-                    if (wallpapersDetailList.size > 0) {
+                    if (statusDetailList.size > 0) {
                         // The field is cleared whether or not anything matched, so the next search
                         // starts blank.
                         searchField.setText("")
@@ -299,7 +298,7 @@ class UrduStatusActivity : BaseActivity() {
                         val bundle = Bundle()
                         // Search results travel as the "data" parcelable list instead of a
                         // category id, which needs StatusDetail to be Parcelable.
-                        bundle.putParcelableArrayList("data", wallpapersDetailList)
+                        bundle.putParcelableArrayList("data", statusDetailList)
                         intent.putExtras(bundle)
                         startActivity(intent)
                     } else {
