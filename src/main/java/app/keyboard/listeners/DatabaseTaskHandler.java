@@ -24,7 +24,6 @@ public final class DatabaseTaskHandler implements z6.d_2, z.a_2, v5.a_2 {
    public final Object a(Object argument) {
       z store = (z) this.payload;
       SQLiteDatabase database = (SQLiteDatabase) argument;
-      f3.b_2 config = z.v;
       // Dropped-event rows are deleted before the upload time is stamped.
       database.compileStatement("DELETE FROM log_event_dropped").execute();
       StringBuilder query = new StringBuilder("UPDATE global_log_event_state SET last_metrics_upload_ms=");

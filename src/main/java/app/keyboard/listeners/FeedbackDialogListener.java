@@ -1,8 +1,10 @@
 package app.keyboard.listeners;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,10 +23,10 @@ public final class FeedbackDialogListener implements View.OnClickListener {
     
     Dialog feedbackDialog = new Dialog(activity);
     feedbackDialog.setCancelable(true);
-    // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-    feedbackDialog.requestWindowFeature(1);
-    // Colour 0 is fully transparent, so only the layout's own background is visible.
-    feedbackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    // FEATURE_NO_TITLE must be requested before setContentView.
+    feedbackDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    // A transparent window background, so only the layout's own background is visible.
+    feedbackDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     feedbackDialog.setContentView(R.layout.feedback_dialog);
     feedbackDialog.show();
     TextView cancelView = feedbackDialog.findViewById(R.id.tvCancel);

@@ -14,20 +14,20 @@ import com.ellaren.urdu.english.roman.keyboard.offline.R;
  */
 public final class FeedbackTextWatcher implements TextWatcher {
   public final MainActivity activity;
-  public final EditText text;
-  public final TextView view;
+  public final EditText feedbackText;
+  public final TextView submitView;
 
   // The submit button is only enabled while the feedback field has text.
   @Override
   public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     // Reads the field itself rather than the callback arguments, so whitespace-only text still
     // counts as non-empty and enables submit.
-    if (text.getText().length() > 0) {
-      this.view.setEnabled(true);
-      this.view.setBackground(activity.getDrawable(R.drawable.bg_selected_share));
+    if (feedbackText.getText().length() > 0) {
+      this.submitView.setEnabled(true);
+      this.submitView.setBackground(activity.getDrawable(R.drawable.bg_selected_share));
     } else {
-      this.view.setEnabled(false);
-      this.view.setBackground(activity.getDrawable(R.drawable.bg_unselected));
+      this.submitView.setEnabled(false);
+      this.submitView.setBackground(activity.getDrawable(R.drawable.bg_unselected));
     }
   }
 
@@ -40,9 +40,9 @@ public final class FeedbackTextWatcher implements TextWatcher {
   @Override
   public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {}
 
-  public FeedbackTextWatcher(MainActivity activity, EditText text, TextView view) {
+  public FeedbackTextWatcher(MainActivity activity, EditText feedbackText, TextView submitView) {
     this.activity = activity;
-    this.text = text;
-    this.view = view;
+    this.feedbackText = feedbackText;
+    this.submitView = submitView;
   }
 }

@@ -13,8 +13,8 @@ public final class PermissionRetryListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     this.dialog.dismiss();
-    // The billing manager's state is reset to 0 before the main activity is opened.
-    activity.appBillingManager.setState(0);
+    // The stored mic permission state is reset to 0 before the main activity is opened.
+    activity.appBillingManager.setMicPermissionState(0);
     Log.i("myAppBilling", "myAppBilling forth");
     // The current micPermissionState is passed on unchanged.
     activity.openMainActivity(activity.micPermissionState);

@@ -23,13 +23,12 @@ public final class RateAppListener implements View.OnClickListener {
       // option.
       if (this.activity.clickCount != 1 && this.activity.clickCount != 2 && this.activity.clickCount != 3) {
         try {
-          this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getPackageName())));
+          this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.activity.getPackageName())));
         } catch (ActivityNotFoundException activityNotFoundException) {
-          this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
+          this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + this.activity.getPackageName())));
         }
       } else {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.activity, "Thank you", 0).show();
+        Toast.makeText(this.activity, "Thank you", Toast.LENGTH_SHORT).show();
       }
     }
   }

@@ -10,24 +10,24 @@ import java.util.List;
 
 public final class ShareOption3Listener implements View.OnClickListener {
   public final MainActivity activity;
-  public final TextView view;
-  public final List list;
+  public final TextView submitView;
+  public final List emojiList;
 
   @Override
   public final void onClick(View view) {
     // Choosing any rating marks the prompt as answered; RateAppListener ignores clicks until this
     // is true.
     activity.rateUsSubmitted = true;
-    this.view.setEnabled(true);
-    this.view.setBackground(activity.getDrawable(R.drawable.bg_selected_share));
-    activity.setEmojiSelection(3, list);
+    this.submitView.setEnabled(true);
+    this.submitView.setBackground(activity.getDrawable(R.drawable.bg_selected_share));
+    activity.setEmojiSelection(3, emojiList);
     // A count of 3 makes RateAppListener show a thank-you toast instead of opening the store page.
     activity.clickCount = 3;
   }
 
-  public ShareOption3Listener(MainActivity activity, TextView view, List list) {
+  public ShareOption3Listener(MainActivity activity, TextView submitView, List emojiList) {
     this.activity = activity;
-    this.view = view;
-    this.list = list;
+    this.submitView = submitView;
+    this.emojiList = emojiList;
   }
 }

@@ -10,7 +10,7 @@ import callbacks.ActivityListener;
 public final class SplashListener implements ActivityListener {
   public final SplashActivity activity;
   
-  public SplashListener(SplashActivity paramSplashActivity) {
-    this.activity = paramSplashActivity;
+  public SplashListener(SplashActivity activity) {
+    this.activity = activity;
   }
 }

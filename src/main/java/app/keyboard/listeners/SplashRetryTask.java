@@ -12,25 +12,21 @@ public final class SplashRetryTask implements Runnable {
      // Checks once a second until the interstitial is ready or five seconds have passed.
      @Override
      public final void run() {
-         SplashActivity splash;
          if (InterstitialAds.loaded) {
-             splash = this.activity;
              // The start button is shown whether or not the ad loads; only the wait length
              // differs.
-             splash.showStartButton();
+             this.activity.showStartButton();
          } else {
-             splash = this.activity;
              // Starting from 0, the sixth run sees 5000 and shows the button without the ad.
-             if (splash.splashDuration < 5000) {
-                 (new Handler()).postDelayed(new SplashRetryTask(splash), 1000L);
+             if (this.activity.splashDuration < 5000) {
+                 (new Handler()).postDelayed(new SplashRetryTask(this.activity), 1000L);
              } else {
-                 splash.showStartButton();
+                 this.activity.showStartButton();
              }
          }
 
-         splash = this.activity;
          // This runs after every check, including the last, so the count grows by 1000 each run.
-         splash.splashDuration += 1000;
+         this.activity.splashDuration += 1000;
      }
 
      public SplashRetryTask(SplashActivity activity) {

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,19 +26,19 @@ extends RecyclerView.Adapter {
     public int[] colors;
     public ArrayList<Integer> selectedFlags;
 
-    public ColorCircleAdapter(int[] arrn, ArrayList<Integer> arrayList) {
-        this.colors = arrn;
-        this.selectedFlags = arrayList;
+    public ColorCircleAdapter(int[] colors, ArrayList<Integer> selectedFlags) {
+        this.colors = colors;
+        this.selectedFlags = selectedFlags;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A flag other than 0 or 1 leaves the border set by the holder's previous row.
-        int n2 = this.selectedFlags.get(n);
-        ((ColorCircleHolder)holder).circleImage.setImageResource(this.colors[n]);
+        int selectedFlag = this.selectedFlags.get(position);
+        ((ColorCircleHolder)holder).circleImage.setImageResource(this.colors[position]);
         // 1 marks the selected circle, 0 the others
-        if (n2 != 1) {
-            if (n2 != 0) return;
+        if (selectedFlag != 1) {
+            if (selectedFlag != 0) return;
             ((ColorCircleHolder)holder).circleImage.setBorderColor(Color.parseColor("#616161"));
             return;
         }
@@ -47,10 +46,9 @@ extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.circle_list_item, parent, false);
-        LinearLayout rowLayout = (LinearLayout)view.findViewById(R.id.ln_rowLayout);
         return new ColorCircleHolder(view);
     }
 
@@ -69,7 +67,6 @@ extends RecyclerView.Adapter {
 
         public ColorCircleHolder(View view) {
             super(view);
-            LinearLayout rowLayout = (LinearLayout)view.findViewById(R.id.ln_rowLayout);
             this.circleImage = (CircleImageView)view.findViewById(R.id.circleImageview);
         }
     }

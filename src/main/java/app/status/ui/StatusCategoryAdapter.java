@@ -28,9 +28,9 @@ extends ArrayAdapter<StatusCategory> {
     public StatusActionListener clickListener;
     public ArrayList<StatusCategory> items;
 
-    public StatusCategoryAdapter(Context context, ArrayList<StatusCategory> arrayList) {
-        super(context, R.layout.status_grid_item, arrayList);
-        this.items = arrayList;
+    public StatusCategoryAdapter(Context context, ArrayList<StatusCategory> items) {
+        super(context, R.layout.status_grid_item, items);
+        this.items = items;
     }
 
     @Override
@@ -42,7 +42,7 @@ extends ArrayAdapter<StatusCategory> {
     public final View getView(final int position, View convertView, ViewGroup parent) {
         // A new row is inflated on each call and convertView is not reused, so no old state
         // carries over.
-        View view = ((LayoutInflater)this.getContext().getSystemService("layout_inflater")).inflate(R.layout.status_grid_item, null);
+        View view = ((LayoutInflater)this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.status_grid_item, null);
         this.gridLayout = (RelativeLayout)view.findViewById(R.id.rl_grid_view_items);
         TextView textView = (TextView)view.findViewById(R.id.tvStatusCategoryText);
         ImageView imageView = (ImageView)view.findViewById(R.id.ivStatusCategoryImage);

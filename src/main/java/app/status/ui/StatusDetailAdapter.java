@@ -33,8 +33,8 @@ extends RecyclerView.Adapter {
      */
     public ArrayList<StatusCategory2> items;
 
-    public StatusDetailAdapter(ArrayList<StatusCategory2> arrayList) {
-        this.items = arrayList;
+    public StatusDetailAdapter(ArrayList<StatusCategory2> items) {
+        this.items = items;
     }
 
     /**
@@ -46,15 +46,13 @@ extends RecyclerView.Adapter {
         Log.i("urduStatus", "data : " + this.items.get(position).urduText);
         Log.i("englishStatus", "data : " + this.items.get(position).englishText);
         // englishText must not be null, because the visibility check calls equals on it.
-        StatusDetailHolder holder2 = (StatusDetailHolder)holder;
         // Only one of the two texts is shown: the Urdu one when there is no English/Roman text
         if (this.items.get(position).englishText.equals("")) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            holder2.urduText.setVisibility(0);
-            ((StatusDetailHolder)holder).englishText.setVisibility(8);
+            ((StatusDetailHolder)holder).urduText.setVisibility(View.VISIBLE);
+            ((StatusDetailHolder)holder).englishText.setVisibility(View.GONE);
         } else {
-            ((StatusDetailHolder)holder).urduText.setVisibility(8);
-            ((StatusDetailHolder)holder).englishText.setVisibility(0);
+            ((StatusDetailHolder)holder).urduText.setVisibility(View.GONE);
+            ((StatusDetailHolder)holder).englishText.setVisibility(View.VISIBLE);
         }
         ((StatusDetailHolder)holder).urduText.setText(this.items.get(position).urduText);
         ((StatusDetailHolder)holder).englishText.setText(this.items.get(position).englishText);
@@ -72,7 +70,7 @@ extends RecyclerView.Adapter {
      * adds it itself.
      */
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         return new StatusDetailHolder(LayoutInflater.from(context).inflate(R.layout.status_detail_list, parent, false));
     }

@@ -35,26 +35,24 @@ extends RecyclerView.Adapter {
      */
     public ArrayList<StatusDetail> items;
 
-    public StatusItemAdapter(ArrayList<StatusDetail> arrayList, ArrayList<Integer> arrayList2) {
-        this.items = arrayList;
-        this.favouriteIds = arrayList2;
+    public StatusItemAdapter(ArrayList<StatusDetail> items, ArrayList<Integer> favouriteIds) {
+        this.items = items;
+        this.favouriteIds = favouriteIds;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        StatusItemHolder statusItemHolder = (StatusItemHolder)holder;
         Log.i("englishStatus", "data : " + this.items.get(position).id + " detailForeinId : " + this.items.get(position).foreignId);
         if (this.items.get(position).id == 116 || this.items.get(position).id == 117 || this.items.get(position).id == 118) {
             Log.i("TheDataHidden", "" + this.items.get(position).urduText);
         }
         // Only one of the two texts is shown: the Urdu one when there is no English/Roman text
         if (this.items.get(position).englishText.equals("")) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            statusItemHolder.urduText.setVisibility(0);
-            ((StatusItemHolder)holder).englishText.setVisibility(8);
+            ((StatusItemHolder)holder).urduText.setVisibility(View.VISIBLE);
+            ((StatusItemHolder)holder).englishText.setVisibility(View.GONE);
         } else {
-            ((StatusItemHolder)holder).urduText.setVisibility(8);
-            ((StatusItemHolder)holder).englishText.setVisibility(0);
+            ((StatusItemHolder)holder).urduText.setVisibility(View.GONE);
+            ((StatusItemHolder)holder).englishText.setVisibility(View.VISIBLE);
         }
         ((StatusItemHolder)holder).urduText.setText(this.items.get(position).urduText);
         ((StatusItemHolder)holder).englishText.setText(this.items.get(position).englishText);
@@ -78,7 +76,7 @@ extends RecyclerView.Adapter {
      * adds it itself.
      */
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         return new StatusItemHolder(LayoutInflater.from(context).inflate(R.layout.status_detail_list, parent, false));
     }

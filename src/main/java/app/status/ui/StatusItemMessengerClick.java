@@ -11,17 +11,16 @@ implements View.OnClickListener {
     public final StatusItemAdapter adapter;
     public final int position;
 
-    public StatusItemMessengerClick(StatusItemAdapter adapter, int n) {
+    public StatusItemMessengerClick(StatusItemAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = n;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        StatusItemAdapter statusItemAdapter = this.adapter;
-        if (statusItemAdapter.clickListener != null) {
+        if (this.adapter.clickListener != null) {
             // The item is read at tap time by the index bound earlier.
-            statusItemAdapter.clickListener.onStatusAction(this.position, this.adapter.items.get(this.position).id, this.adapter.items.get(this.position).foreignId, this.adapter.items.get(this.position).urduText, this.adapter.items.get(this.position).englishText, this.adapter.items.get(this.position).key, "messenger");
+            this.adapter.clickListener.onStatusAction(this.position, this.adapter.items.get(this.position).id, this.adapter.items.get(this.position).foreignId, this.adapter.items.get(this.position).urduText, this.adapter.items.get(this.position).englishText, this.adapter.items.get(this.position).key, "messenger");
         }
     }
 }

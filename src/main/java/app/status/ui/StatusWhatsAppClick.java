@@ -11,17 +11,16 @@ implements View.OnClickListener {
     public final StatusDetailAdapter adapter;
     public final int position;
 
-    public StatusWhatsAppClick(StatusDetailAdapter adapter, int n) {
+    public StatusWhatsAppClick(StatusDetailAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = n;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        StatusDetailAdapter statusDetailAdapter = this.adapter;
-        if (statusDetailAdapter.clickListener != null) {
+        if (this.adapter.clickListener != null) {
             // The item is read at tap time by the index bound earlier.
-            statusDetailAdapter.clickListener.onStatusAction(this.position, this.adapter.items.get(this.position).id, this.adapter.items.get(this.position).foreignId, this.adapter.items.get(this.position).urduText, this.adapter.items.get(this.position).englishText, this.adapter.items.get(this.position).key, "whatsapp");
+            this.adapter.clickListener.onStatusAction(this.position, this.adapter.items.get(this.position).id, this.adapter.items.get(this.position).foreignId, this.adapter.items.get(this.position).urduText, this.adapter.items.get(this.position).englishText, this.adapter.items.get(this.position).key, "whatsapp");
         }
     }
 }

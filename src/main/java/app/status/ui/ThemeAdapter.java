@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,22 +28,22 @@ extends RecyclerView.Adapter {
     public ArrayList<Integer> selectedFlags;
     public List<ThemeItem> themes;
 
-    public ThemeAdapter(ArrayList<Integer> arrayList, List<ThemeItem> list) {
-        this.selectedFlags = arrayList;
-        this.themes = list;
+    public ThemeAdapter(ArrayList<Integer> selectedFlags, List<ThemeItem> themes) {
+        this.selectedFlags = selectedFlags;
+        this.themes = themes;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
-        ((ThemeHolder)holder).themeImage.setBackgroundResource(this.themes.get(n).backgroundResource);
-        ((ThemeHolder)holder).themeName.setText(this.themes.get(n).name);
-        ((ThemeHolder)holder).themeInfo.setText(this.themes.get(n).info);
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((ThemeHolder)holder).themeImage.setBackgroundResource(this.themes.get(position).backgroundResource);
+        ((ThemeHolder)holder).themeName.setText(this.themes.get(position).name);
+        ((ThemeHolder)holder).themeInfo.setText(this.themes.get(position).info);
         // Image, name and info are already set above, so an unknown flag value still leaves them
         // current. Only the button then keeps the background from the holder's previous row.
-        int n2 = this.selectedFlags.get(n);
+        int selectedFlag = this.selectedFlags.get(position);
         // 1 marks the applied theme, 0 the others
-        if (n2 != 1) {
-            if (n2 != 0) return;
+        if (selectedFlag != 1) {
+            if (selectedFlag != 0) return;
             ((ThemeHolder)holder).applyButton.setBackgroundResource(R.drawable.apply_theme);
             return;
         }
@@ -52,10 +51,9 @@ extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder f(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.themes_list, parent, false);
-        LinearLayout rowLayout = (LinearLayout)view.findViewById(R.id.ln_rowLayout);
         return new ThemeHolder(view);
     }
 

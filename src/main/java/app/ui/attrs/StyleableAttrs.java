@@ -82,20 +82,20 @@ public final class StyleableAttrs implements ValueProvider, ResultSource, CodecF
     }
 
     // Alternates the characters of both strings; the first may be at most one character longer.
-    public static String interleave(String str, String str2) {
+    public static String interleave(String first, String second) {
         // The first string must be exactly as long as the second or one longer. A longer second
         // string, or a first string two or more longer, throws. For example, "ace" and "bd" give
         // "abcde", "ab" and "cd" give "acbd", and two empty strings give an empty result. A null
         // argument throws NullPointerException at length().
-        if (str.length() - str2.length() >= 0 && str.length() - str2.length() <= 1) {
+        if (first.length() - second.length() >= 0 && first.length() - second.length() <= 1) {
             // The capacity is the exact output length, so the builder never needs to grow.
-            StringBuilder sb = new StringBuilder(str.length() + str2.length());
-            for (int i = 0; i < str.length(); i++) {
-                sb.append(str.charAt(i));
+            StringBuilder sb = new StringBuilder(first.length() + second.length());
+            for (int i = 0; i < first.length(); i++) {
+                sb.append(first.charAt(i));
                 // When the first string is one longer, the second has no character at the last
                 // index, so only the first string's character is appended on that pass.
-                if (str2.length() > i) {
-                    sb.append(str2.charAt(i));
+                if (second.length() > i) {
+                    sb.append(second.charAt(i));
                 }
             }
             return sb.toString();
@@ -108,8 +108,8 @@ public final class StyleableAttrs implements ValueProvider, ResultSource, CodecF
      * empty array, so callers can tell the two cases apart. The returned list cannot be modified.
      * A JSONException from any element propagates, and no partial list is returned.
      */
-    public static final List getStringList(JSONObject json, String str) throws JSONException {
-        JSONArray array = json.optJSONArray(str);
+    public static final List getStringList(JSONObject json, String key) throws JSONException {
+        JSONArray array = json.optJSONArray(key);
         if (array == null) {
             return null;
         }
@@ -125,8 +125,8 @@ public final class StyleableAttrs implements ValueProvider, ResultSource, CodecF
      * null throws NullPointerException.
      */
     @Override
-    public Object getValue(Object obj) {
-        return ((values.ValueWrapper) obj).getValue();
+    public Object getValue(Object wrapper) {
+        return ((values.ValueWrapper) wrapper).getValue();
     }
 
     /**
@@ -135,8 +135,8 @@ public final class StyleableAttrs implements ValueProvider, ResultSource, CodecF
      * throws.
      */
     @Override
-    public int isGoogleCodec(Object obj) {
-        CodecInfo codecInfo = (CodecInfo) obj;
+    public int isGoogleCodec(Object codec) {
+        CodecInfo codecInfo = (CodecInfo) codec;
         Pattern pattern = CodecPatterns.pattern;
         return codecInfo.name.startsWith("OMX.google") ? 1 : 0;
     }
@@ -146,8 +146,8 @@ public final class StyleableAttrs implements ValueProvider, ResultSource, CodecF
      * NullPointerException.
      */
     @Override
-    public void release(Object obj) {
-        ((Releasable) obj).release();
+    public void release(Object releasable) {
+        ((Releasable) releasable).release();
     }
 
     /**
