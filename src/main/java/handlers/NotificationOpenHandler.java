@@ -11,8 +11,8 @@ import com.onesignal.OneSignal;
 /**
  * Called by the push library when the user opens one of its notifications. It marks the app as
  * opened from a notification and starts MainActivity in a new task: the splash then closes without
- * handing on (isOpenAdEnabled), and the back key of the inner screens leads to MainActivity
- * (isNotifyEnabled).
+ * handing on (notifClickedSplash), and the back key of the inner screens leads to MainActivity
+ * (notifClickedForAdmobAds).
  */
 public final class NotificationOpenHandler implements OneSignal.OSNotificationOpenedHandler {
 
@@ -20,8 +20,8 @@ public final class NotificationOpenHandler implements OneSignal.OSNotificationOp
 
     @Override
     public void notificationOpened(OSNotificationOpenedResult result) {
-        OnsignalNotify.isOpenAdEnabled = true;
-        OnsignalNotify.isNotifyEnabled = true;
+        OnsignalNotify.notifClickedSplash = true;
+        OnsignalNotify.notifClickedForAdmobAds = true;
         Context context = OneSignal.appContext;
         context.startActivity(new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

@@ -1139,13 +1139,13 @@ public class SoftKeyboard extends InputMethodService
     }
 
     /**
-     * Each show increments OnsignalNotify.retryCount before updateBannerVisibility reads it,
+     * Each show increments OnsignalNotify.keyboardShowCount before updateBannerVisibility reads it,
      * so the banner appears on every Nth showing. It then restores the saved layout on a text
      * field and shows candidates again.
      */
     @Override
     public void onWindowShown() {
-        OnsignalNotify.retryCount++;
+        OnsignalNotify.keyboardShowCount++;
         updateBannerVisibility();
         try {
             // Only a text field's layout follows the last choice; email, number and phone keep theirs.
@@ -2183,14 +2183,14 @@ public class SoftKeyboard extends InputMethodService
 
 
     /**
-     * Shows the banner row only when OnsignalNotify.retryCount is a multiple of the stored banner
+     * Shows the banner row only when OnsignalNotify.keyboardShowCount is a multiple of the stored banner
      * count. With a count of 3, the 3rd, 6th and 9th window showings show it and every other
      * showing hides it. A null layout, before any view is built, makes this a no-op.
      */
     public void updateBannerVisibility() {
-        Log.i("bannerAdCount", "create : " + OnsignalNotify.retryCount + " : utilPrefBanCount : " + preferences.getBannerCount() + " : Mod : " + OnsignalNotify.retryCount % preferences.getBannerCount());
+        Log.i("bannerAdCount", "create : " + OnsignalNotify.keyboardShowCount + " : utilPrefBanCount : " + preferences.getBannerCount() + " : Mod : " + OnsignalNotify.keyboardShowCount % preferences.getBannerCount());
 
-        if (OnsignalNotify.retryCount % preferences.getBannerCount() == 0) {
+        if (OnsignalNotify.keyboardShowCount % preferences.getBannerCount() == 0) {
             if (adBannerLayout == null) {
                 return;
             }

@@ -222,7 +222,7 @@ public class KeyboardExtrasTest {
     public void bannerRowShowsOnEveryNthShowingOfTheWindow() {
         AppPreferences.prefs.edit().putLong("bannerAdCount", 3).commit();
         ImeHarness h = new ImeHarness().start(InputType.TYPE_CLASS_TEXT, 0);
-        OnsignalNotify.retryCount = 0;
+        OnsignalNotify.keyboardShowCount = 0;
         View row = h.service.inputView.findViewById(R.id.lnAdmobBanner);
         StringBuilder seen = new StringBuilder();
         for (int i = 0; i < 6; i++) {

@@ -119,8 +119,8 @@ public class NotificationTest {
             assertNull(shadowOf(themes).getNextStartedActivity());
             assertTrue(themes.isFinishing());
         } finally {
-            OnsignalNotify.isOpenAdEnabled = false;
-            OnsignalNotify.isNotifyEnabled = false;
+            OnsignalNotify.notifClickedSplash = false;
+            OnsignalNotify.notifClickedForAdmobAds = false;
         }
     }
 

@@ -154,15 +154,15 @@ public class SettingsThemesTest {
         assertTrue(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        // Opened from a notification (flag D): back starts the main screen in a new task.
-        OnsignalNotify.isOpenAdEnabled = true;
-        OnsignalNotify.isNotifyEnabled = true;
+        // Opened from a notification (notifClickedForAdmobAds): back starts the main screen in a new task.
+        OnsignalNotify.notifClickedSplash = true;
+        OnsignalNotify.notifClickedForAdmobAds = true;
         Activity again = open(screen.getClass());
         again.onBackPressed();
         Intent main = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
-        assertFalse(OnsignalNotify.isOpenAdEnabled || OnsignalNotify.isNotifyEnabled);
+        assertFalse(OnsignalNotify.notifClickedSplash || OnsignalNotify.notifClickedForAdmobAds);
     }
 
     @Test

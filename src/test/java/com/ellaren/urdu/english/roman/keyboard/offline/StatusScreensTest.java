@@ -238,13 +238,13 @@ public class StatusScreensTest {
         assertTrue(status.isFinishing());
 
         // Opened from a notification: back clears the flag and starts the main screen afresh.
-        OnsignalNotify.isNotifyEnabled = true;
+        OnsignalNotify.notifClickedForAdmobAds = true;
         UrduStatusActivity notified = open(UrduStatusActivity.class, new Intent(app, UrduStatusActivity.class));
         notified.onBackPressed();
         Intent main = next(notified);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
-        assertFalse(OnsignalNotify.isNotifyEnabled);
+        assertFalse(OnsignalNotify.notifClickedForAdmobAds);
     }
 
     @Test

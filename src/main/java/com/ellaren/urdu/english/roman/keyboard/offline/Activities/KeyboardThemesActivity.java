@@ -266,19 +266,19 @@ public class KeyboardThemesActivity extends androidx.appcompat.app.AppCompatActi
 
 
     /**
-     * When getFlagD is set, both flags are cleared first and MainActivity starts as a fresh task.
+     * When isNotifClickedForAdmobAds is set, both flags are cleared first and MainActivity starts as a fresh task.
      * CLEAR_TASK removes this screen and everything under it. Otherwise this screen simply
      * finishes.
      */
     public void goBackToMainOrExit() {
 
 
-        Log.i("MyAdsHandler", "InActivity splash : " + adSettings.getFlagC() + " : admob : " + adSettings.getFlagD());
+        Log.i("MyAdsHandler", "InActivity splash : " + adSettings.isNotifClickedSplash() + " : admob : " + adSettings.isNotifClickedForAdmobAds());
 
 
-        if (adSettings.getFlagD()) {
-            adSettings.setFlagC(false);
-            adSettings.setFlagD(false);
+        if (adSettings.isNotifClickedForAdmobAds()) {
+            adSettings.setNotifClickedSplash(false);
+            adSettings.setNotifClickedForAdmobAds(false);
 
             Intent main = new Intent(KeyboardThemesActivity.this, MainActivity.class);
             main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -416,14 +416,14 @@ class KeyboardThemesActivity : AppCompatActivity() {
 
     override fun onBackPressed() {
         Log.i(
-            "MyAdsHandler", "InActivity splash : "+OnsignalNotify.isOpenAdEnabled+ " : admob : "+OnsignalNotify.isNotifyEnabled)
+            "MyAdsHandler", "InActivity splash : "+OnsignalNotify.notifClickedSplash+ " : admob : "+OnsignalNotify.notifClickedForAdmobAds)
 
         // Both flags are cleared first, so later back presses take the finish() path. NEW_TASK
         // with CLEAR_TASK removes this screen and the rest of the task, so super.onBackPressed is
         // not called.
-        if(OnsignalNotify.isNotifyEnabled){
-            OnsignalNotify.isOpenAdEnabled = false
-            OnsignalNotify.isNotifyEnabled = false
+        if(OnsignalNotify.notifClickedForAdmobAds){
+            OnsignalNotify.notifClickedSplash = false
+            OnsignalNotify.notifClickedForAdmobAds = false
             val intent = Intent(this@KeyboardThemesActivity, MainActivity::class.java)
             intent.flags = (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)

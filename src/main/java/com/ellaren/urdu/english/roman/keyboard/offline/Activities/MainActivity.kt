@@ -47,11 +47,11 @@ import java.util.Locale
 
 import app.keyboard.listeners.FeedbackDialogListener
 import app.keyboard.listeners.RateAppListener
-import app.keyboard.listeners.ShareOption1Listener
-import app.keyboard.listeners.ShareOption2Listener
-import app.keyboard.listeners.ShareOption3Listener
-import app.keyboard.listeners.ShareOption4Listener
-import app.keyboard.listeners.ShareOption5Listener
+import app.keyboard.listeners.RatingEmoji1Listener
+import app.keyboard.listeners.RatingEmoji2Listener
+import app.keyboard.listeners.RatingEmoji3Listener
+import app.keyboard.listeners.RatingEmoji4Listener
+import app.keyboard.listeners.RatingEmoji5Listener
 
 import kotlin.system.exitProcess
 
@@ -802,7 +802,7 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
             )
         }
         removeAdState = prefsManager.adsRemovedState()
-        Log.i("bannerAdCount", "bannerCount MainActivity : " + OnsignalNotify.retryCount)
+        Log.i("bannerAdCount", "bannerCount MainActivity : " + OnsignalNotify.keyboardShowCount)
         // After about 2 s, a launch that carried RmoveAdsKey 1 shows the interstitial, or a toast
         // if ads are already removed. The flag is then cleared, so later resumes do not repeat it.
         object : CountDownTimer(2000, 1000) {
@@ -894,11 +894,11 @@ class MainActivity : AppCompatActivity(),View.OnClickListener {
         emojiList.add(imEmojiThree)
         emojiList.add(imEmojiFour)
         emojiList.add(imEmojiFive)
-        imEmojiOne.setOnClickListener(ShareOption1Listener(this, tvSubmit, emojiList))
-        imEmojiTwo.setOnClickListener(ShareOption2Listener(this, tvSubmit, emojiList))
-        imEmojiThree.setOnClickListener(ShareOption3Listener(this, tvSubmit, emojiList))
-        imEmojiFour.setOnClickListener(ShareOption4Listener(this, tvSubmit, emojiList))
-        imEmojiFive.setOnClickListener(ShareOption5Listener(this, tvSubmit, emojiList))
+        imEmojiOne.setOnClickListener(RatingEmoji1Listener(this, tvSubmit, emojiList))
+        imEmojiTwo.setOnClickListener(RatingEmoji2Listener(this, tvSubmit, emojiList))
+        imEmojiThree.setOnClickListener(RatingEmoji3Listener(this, tvSubmit, emojiList))
+        imEmojiFour.setOnClickListener(RatingEmoji4Listener(this, tvSubmit, emojiList))
+        imEmojiFive.setOnClickListener(RatingEmoji5Listener(this, tvSubmit, emojiList))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

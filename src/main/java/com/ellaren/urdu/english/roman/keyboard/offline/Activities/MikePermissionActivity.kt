@@ -20,8 +20,8 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.keyboard.listeners.PermissionDismissListener
-import app.keyboard.listeners.PermissionRetryListener
+import app.keyboard.listeners.PermissionSettingsListener
+import app.keyboard.listeners.PermissionSkipListener
 import com.ellaren.urdu.english.roman.keyboard.offline.R
 import prefs.AppPrefs
 import ads.InterstitialAds
@@ -163,8 +163,8 @@ class MikePermissionActivity : AppCompatActivity() {
                     val tvMessage: TextView? = dialog.findViewById(R.id.tvMessage)
                     tvMessage!!.text = "Mic permission required for this feature!"
                     tvCancel!!.text = "Skip"
-                    tvCancel.setOnClickListener(PermissionRetryListener(this,dialog))
-                    tvSetting!!.setOnClickListener(PermissionDismissListener(this,dialog))
+                    tvCancel.setOnClickListener(PermissionSkipListener(this,dialog))
+                    tvSetting!!.setOnClickListener(PermissionSettingsListener(this,dialog))
 
                 }
                 else{

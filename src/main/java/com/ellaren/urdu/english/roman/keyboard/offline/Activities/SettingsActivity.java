@@ -269,17 +269,17 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     }
 
     /**
-     * When isNotifyEnabled is set, both ad flags are cleared first and MainActivity is started as
+     * When notifClickedForAdmobAds is set, both ad flags are cleared first and MainActivity is started as
      * a fresh task; CLEAR_TASK removes this screen from the back stack. Otherwise the screen just
      * finishes.
      */
     @Override
     public final void onBackPressed() {
 
-        Log.i("MyAdsHandler", "InActivity splash : "+adsHandler.getFlagC()+" : admob : "+adsHandler.getFlagD());
-        if (adsHandler.getFlagD()){
-            adsHandler.setFlagC(false);
-            adsHandler.setFlagD(false);
+        Log.i("MyAdsHandler", "InActivity splash : "+adsHandler.isNotifClickedSplash()+" : admob : "+adsHandler.isNotifClickedForAdmobAds());
+        if (adsHandler.isNotifClickedForAdmobAds()){
+            adsHandler.setNotifClickedSplash(false);
+            adsHandler.setNotifClickedForAdmobAds(false);
 
             Intent intent = new Intent(SettingsActivity.this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK

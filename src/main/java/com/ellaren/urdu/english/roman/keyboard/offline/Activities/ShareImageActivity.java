@@ -496,14 +496,14 @@ public class ShareImageActivity extends AppCompatActivity {
     }
 
     /**
-     * Used by both the system back button and the back arrow. When getFlagD() is set, both flags
+     * Used by both the system back button and the back arrow. When isNotifClickedForAdmobAds() is set, both flags
      * are cleared and MainActivity is started instead of leaving this screen.
      */
     public void handleExit() {
-        Log.i("MyAdsHandler", "InActivity splash : " + this.onsignalFlags.getFlagC() + " : admob : " + this.onsignalFlags.getFlagD());
-        if (this.onsignalFlags.getFlagD()) {
-            this.onsignalFlags.setFlagC(false);
-            this.onsignalFlags.setFlagD(false);
+        Log.i("MyAdsHandler", "InActivity splash : " + this.onsignalFlags.isNotifClickedSplash() + " : admob : " + this.onsignalFlags.isNotifClickedForAdmobAds());
+        if (this.onsignalFlags.isNotifClickedForAdmobAds()) {
+            this.onsignalFlags.setNotifClickedSplash(false);
+            this.onsignalFlags.setNotifClickedForAdmobAds(false);
             Intent intent = new Intent(this, MainActivity.class);
             // MainActivity starts as the root of a fresh task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

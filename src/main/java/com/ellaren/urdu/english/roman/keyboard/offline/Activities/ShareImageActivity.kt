@@ -318,7 +318,7 @@ class ShareImageActivity : AppCompatActivity() {
 
     private fun showAdAndFinish() {
         OnsignalNotify.launchCount++
-        Log.i("", "InActivity splash : ${OnsignalNotify.isOpenAdEnabled} : admob : ${OnsignalNotify.isNotifyEnabled}")
+        Log.i("", "InActivity splash : ${OnsignalNotify.notifClickedSplash} : admob : ${OnsignalNotify.notifClickedForAdmobAds}")
 
         if (InterstitialAds.isEnabled && (OnsignalNotify.launchCount % adManager.getAdInterval() == 0L || OnsignalNotify.launchCount == 1L)) {
             if (adManager.isAdEnabled()) {

@@ -102,14 +102,14 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
                 Log.i("databaseTrigger", "New Database Copied");
             }
         }
-        // Both clauses reduce to getFlagC() alone. When it is set, it is cleared and the splash
-        // closes without starting the timer.
-        if (this.onsignalFlags.getFlagC() && this.onsignalFlags.getFlagD() || this.onsignalFlags.getFlagC() && !this.onsignalFlags.getFlagD()) {
-            this.onsignalFlags.setFlagC(false);
+        // Both clauses reduce to isNotifClickedSplash() alone. When it is set, it is cleared and the
+        // splash closes without starting the timer.
+        if (this.onsignalFlags.isNotifClickedSplash() && this.onsignalFlags.isNotifClickedForAdmobAds() || this.onsignalFlags.isNotifClickedSplash() && !this.onsignalFlags.isNotifClickedForAdmobAds()) {
+            this.onsignalFlags.setNotifClickedSplash(false);
             finish();
         } else {
-            if (!this.onsignalFlags.getFlagC()) {
-                this.onsignalFlags.getFlagD();
+            if (!this.onsignalFlags.isNotifClickedSplash()) {
+                this.onsignalFlags.isNotifClickedForAdmobAds();
             }
             startSplashTimer();
         }
@@ -154,8 +154,8 @@ public class SplashActivity extends AppCompatActivity implements BillingProcesso
      * onFinish moves on. onDestroy cancels it, so a splash left early opens nothing.
      */
     public void startSplashTimer() {
-        this.onsignalFlags.setFlagC(false);
-        this.onsignalFlags.setFlagD(false);
+        this.onsignalFlags.setNotifClickedSplash(false);
+        this.onsignalFlags.setNotifClickedForAdmobAds(false);
         this.splashTimer = new CountDownTimer(4500L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {

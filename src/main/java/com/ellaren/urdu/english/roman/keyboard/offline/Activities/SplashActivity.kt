@@ -163,7 +163,7 @@ open class SplashActivity : AppCompatActivity() {
 
         oneSignalUtil =  AdsHandler()
 
-        Log.i("bannerAdCount", "bannerCount Splash : ${OnsignalNotify.retryCount}")
+        Log.i("bannerAdCount", "bannerCount Splash : ${OnsignalNotify.keyboardShowCount}")
 
         appLogo = findViewById(R.id.ivAppLogo)
         val panelBottomToTop: LinearLayout = findViewById(R.id.rlPanelBottomToTop)

@@ -93,11 +93,11 @@ public class StickerShareActivity extends AppCompatActivity {
     }
 
     public final void handleBack() {
-        Log.i("", "InActivity splash : " + OnsignalNotify.isOpenAdEnabled + " : admob : " + OnsignalNotify.isNotifyEnabled);
+        Log.i("", "InActivity splash : " + OnsignalNotify.notifClickedSplash + " : admob : " + OnsignalNotify.notifClickedForAdmobAds);
         if (textEditPanel.getVisibility() == View.VISIBLE) textEditPanel.setVisibility(View.GONE);
-        else if (OnsignalNotify.isNotifyEnabled) {
-            OnsignalNotify.isOpenAdEnabled = false;
-            OnsignalNotify.isNotifyEnabled = false;
+        else if (OnsignalNotify.notifClickedForAdmobAds) {
+            OnsignalNotify.notifClickedSplash = false;
+            OnsignalNotify.notifClickedForAdmobAds = false;
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

@@ -103,15 +103,15 @@ public class UrduStatusActivity extends AppCompatActivity {
     }
 
     public void exitToMainOrFinish() {
-        Log.i("MyAdsHandler", "InActivity splash : " + adManager.getFlagC() + " : admob : " + adManager.getFlagD());
+        Log.i("MyAdsHandler", "InActivity splash : " + adManager.isNotifClickedSplash() + " : admob : " + adManager.isNotifClickedForAdmobAds());
 
 
         // When flagD is set, both flags are cleared before MainActivity starts with a cleared
         // task. Otherwise this screen just finishes.
-        if (adManager.getFlagD()) {
+        if (adManager.isNotifClickedForAdmobAds()) {
 
-            adManager.setFlagD(false);
-            adManager.setFlagC(false);
+            adManager.setNotifClickedForAdmobAds(false);
+            adManager.setNotifClickedSplash(false);
 
             Intent intent = new Intent(UrduStatusActivity.this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -59,13 +59,13 @@ class UrduStatusActivity : AppCompatActivity() {
     var launchType = ""
 
     override fun onBackPressed() {
-        Log.i("MyAdsHandler", "InActivity splash : " + OnsignalNotify.isOpenAdEnabled + " : admob : " + OnsignalNotify.isNotifyEnabled)
+        Log.i("MyAdsHandler", "InActivity splash : " + OnsignalNotify.notifClickedSplash + " : admob : " + OnsignalNotify.notifClickedForAdmobAds)
         // When this screen was reached through a notification, back clears the task and starts
         // MainActivity as its new root instead of leaving the app. Both flags are reset first, so
         // later back presses only finish the activity.
-        if (OnsignalNotify.isNotifyEnabled) {
-            OnsignalNotify.isOpenAdEnabled = false
-            OnsignalNotify.isNotifyEnabled = false
+        if (OnsignalNotify.notifClickedForAdmobAds) {
+            OnsignalNotify.notifClickedSplash = false
+            OnsignalNotify.notifClickedForAdmobAds = false
             val mainActivityIntent = Intent(this@UrduStatusActivity,MainActivity::class.java)
             mainActivityIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(mainActivityIntent)

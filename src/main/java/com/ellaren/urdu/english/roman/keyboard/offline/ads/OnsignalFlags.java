@@ -4,23 +4,23 @@ import com.ellaren.urdu.english.roman.keyboard.offline.application.OnsignalNotif
 
 /**
  * Instance wrapper over static fields of OnsignalNotify, so every instance reads and writes the
- * same shared state: flag C is "opened from a notification" for the splash, flag D sends the
- * back key to MainActivity.
+ * same shared state: notifClickedSplash is "opened from a notification" for the splash,
+ * notifClickedForAdmobAds sends the back key to MainActivity.
  */
 public class OnsignalFlags {
-    public boolean getFlagC() {
-        return OnsignalNotify.isOpenAdEnabled;
+    public boolean isNotifClickedSplash() {
+        return OnsignalNotify.notifClickedSplash;
     }
 
-    public boolean getFlagD() {
-        return OnsignalNotify.isNotifyEnabled;
+    public boolean isNotifClickedForAdmobAds() {
+        return OnsignalNotify.notifClickedForAdmobAds;
     }
 
-    public void setFlagC(boolean value) {
-        OnsignalNotify.isOpenAdEnabled = value;
+    public void setNotifClickedSplash(boolean value) {
+        OnsignalNotify.notifClickedSplash = value;
     }
 
-    public void setFlagD(boolean value) {
-        OnsignalNotify.isNotifyEnabled = value;
+    public void setNotifClickedForAdmobAds(boolean value) {
+        OnsignalNotify.notifClickedForAdmobAds = value;
     }
 }

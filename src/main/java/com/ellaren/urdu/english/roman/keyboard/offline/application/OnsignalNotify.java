@@ -70,10 +70,10 @@ public class OnsignalNotify extends Application {
 
     }
 
-    public static int retryCount = 0, launchCount = 0;
+    public static int keyboardShowCount = 0, launchCount = 0;
 
-    public static boolean isNotifyEnabled = false;
-    public static boolean isOpenAdEnabled = false;
+    public static boolean notifClickedForAdmobAds = false;
+    public static boolean notifClickedSplash = false;
 
 
 }
