@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ellaren.urdu.english.roman.keyboard.offline.Activities.MikePermissionActivity;
 
-public final class PermissionDismissListener implements View.OnClickListener {
+public final class PermissionSettingsListener implements View.OnClickListener {
   public final MikePermissionActivity activity;
   public final Dialog dialog;
 
@@ -17,7 +17,7 @@ public final class PermissionDismissListener implements View.OnClickListener {
     activity.openAppDetailsSettings();
   }
 
-  public PermissionDismissListener(MikePermissionActivity activity, Dialog dialog) {
+  public PermissionSettingsListener(MikePermissionActivity activity, Dialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ellaren.urdu.english.roman.keyboard.offline.Activities.MikePermissionActivity;
 
-public final class PermissionRetryListener implements View.OnClickListener {
+public final class PermissionSkipListener implements View.OnClickListener {
   public final MikePermissionActivity activity;
   public final Dialog dialog;
 
@@ -20,7 +20,7 @@ public final class PermissionRetryListener implements View.OnClickListener {
     activity.openMainActivity(activity.micPermissionState);
   }
 
-  public PermissionRetryListener(MikePermissionActivity activity, Dialog dialog) {
+  public PermissionSkipListener(MikePermissionActivity activity, Dialog dialog) {
     this.activity = activity;
     this.dialog = dialog;
   }

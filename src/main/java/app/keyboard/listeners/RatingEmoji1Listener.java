@@ -12,7 +12,7 @@ import java.util.List;
  * Choosing any rating marks the prompt as answered; RateAppListener ignores clicks until this is
  * true.
  */
-public final class ShareOption1Listener implements View.OnClickListener {
+public final class RatingEmoji1Listener implements View.OnClickListener {
   public final MainActivity activity;
   public final TextView submitView;
   public final List emojiList;
@@ -27,7 +27,7 @@ public final class ShareOption1Listener implements View.OnClickListener {
     activity.clickCount = 1;
   }
 
-  public ShareOption1Listener(MainActivity activity, TextView submitView, List emojiList) {
+  public RatingEmoji1Listener(MainActivity activity, TextView submitView, List emojiList) {
     this.activity = activity;
     this.submitView = submitView;
     this.emojiList = emojiList;

@@ -8,7 +8,7 @@ import com.ellaren.urdu.english.roman.keyboard.offline.R;
 
 import java.util.List;
 
-public final class ShareOption5Listener implements View.OnClickListener {
+public final class RatingEmoji5Listener implements View.OnClickListener {
   public final MainActivity activity;
   public final TextView submitView;
   public final List emojiList;
@@ -25,7 +25,7 @@ public final class ShareOption5Listener implements View.OnClickListener {
     activity.clickCount = 5;
   }
 
-  public ShareOption5Listener(MainActivity activity, TextView submitView, List emojiList) {
+  public RatingEmoji5Listener(MainActivity activity, TextView submitView, List emojiList) {
     this.activity = activity;
     this.submitView = submitView;
     this.emojiList = emojiList;

@@ -67,7 +67,7 @@ public class DataLayerTest {
         favourites.insertFavourite(3, 27, "دوستی", "Ali", "سچا دوست ہر مشکل میں ساتھ دیتا ہے", "");
         assertTrue(favourites.isFavourite(3));
         assertEquals(1, favourites.getFavourites().size());
-        assertEquals(3, favourites.getFavourites().get(0).getLength());
+        assertEquals(3, favourites.getFavourites().get(0).getStatusId());
 
         favourites.removeFavourite(3);
         assertFalse(favourites.isFavourite(3));

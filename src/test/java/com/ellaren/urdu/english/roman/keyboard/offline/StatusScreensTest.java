@@ -349,7 +349,7 @@ public class StatusScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSetting).performClick();
         idle();
         assertEquals("Deleted Successfully", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, favourites.getFavourites().get(0).getLength());
+        assertEquals(2, favourites.getFavourites().get(0).getStatusId());
         assertEquals(ROMAN, text(row(saved, 0).findViewById(R.id.tvStatusDetailEngRom)));
         assertFalse(saved.isFinishing());
 

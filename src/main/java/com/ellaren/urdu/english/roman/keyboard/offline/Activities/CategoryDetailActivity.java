@@ -96,7 +96,7 @@ public class CategoryDetailActivity extends AppCompatActivity {
         // Collected before any adapter is built, so the adapters start with the current favourite
         // state.
         for (int x = 0; x < favouriteStatuses.size(); x++) {
-            favouriteIds.add(favouriteStatuses.get(x).getLength());
+            favouriteIds.add(favouriteStatuses.get(x).getStatusId());
         }
 
         aboutDialog = new Dialog(CategoryDetailActivity.this);

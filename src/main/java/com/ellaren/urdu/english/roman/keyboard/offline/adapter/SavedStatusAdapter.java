@@ -70,9 +70,9 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
     @Override
     public void onBindViewHolder(@NonNull SavedStatusViewHolder holder, final int position) {
 
-        Log.i("urduStatus", "data : " + items.get(position).getExample());
-        Log.i("englishStatus", "data : " + items.get(position).getNote());
-        if (items.get(position).getNote().equals("")) {
+        Log.i("urduStatus", "data : " + items.get(position).getUrdu());
+        Log.i("englishStatus", "data : " + items.get(position).getRoman());
+        if (items.get(position).getRoman().equals("")) {
 
             holder.urduText.setVisibility(View.VISIBLE);
             holder.englishText.setVisibility(View.GONE);
@@ -82,8 +82,8 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             holder.englishText.setVisibility(View.VISIBLE);
         }
 
-        holder.urduText.setText(items.get(position).getExample());
-        holder.englishText.setText(items.get(position).getNote());
+        holder.urduText.setText(items.get(position).getUrdu());
+        holder.englishText.setText(items.get(position).getRoman());
 
 
         holder.favouriteButton.setBackgroundResource(R.drawable.status_delete);
@@ -93,7 +93,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onStatusButtonClicked(position, items.get(position).getLength(), items.get(position).getPosition(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "whatsapp");
+                    listener.onStatusButtonClicked(position, items.get(position).getStatusId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "whatsapp");
                 }
             }
         });
@@ -103,7 +103,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onStatusButtonClicked(position, items.get(position).getLength(), items.get(position).getPosition(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "messenger");
+                    listener.onStatusButtonClicked(position, items.get(position).getStatusId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "messenger");
 
                 }
             }
@@ -114,7 +114,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onStatusButtonClicked(position, items.get(position).getLength(),items.get(position).getPosition(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "favourite");
+                    listener.onStatusButtonClicked(position, items.get(position).getStatusId(),items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "favourite");
 
                 }
             }
@@ -125,7 +125,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onStatusButtonClicked(position, items.get(position).getLength(), items.get(position).getPosition(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "copyClipBoard");
+                    listener.onStatusButtonClicked(position, items.get(position).getStatusId(), items.get(position).getCategoryId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "copyClipBoard");
 
                 }
             }
@@ -136,7 +136,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onStatusButtonClicked(position, items.get(position).getPosition(), items.get(position).getLength(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "share");
+                    listener.onStatusButtonClicked(position, items.get(position).getCategoryId(), items.get(position).getStatusId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "share");
                 }
             }
         });
@@ -146,7 +146,7 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<SavedStatusAdapter.
             public void onClick(View v) {
 
                 if (listener != null) {
-                    listener.onStatusButtonClicked(position, items.get(position).getPosition(), items.get(position).getLength(), items.get(position).getExample(), items.get(position).getNote(), items.get(position).getMeaning(), "shareToUrduEditor");
+                    listener.onStatusButtonClicked(position, items.get(position).getCategoryId(), items.get(position).getStatusId(), items.get(position).getUrdu(), items.get(position).getRoman(), items.get(position).getAuthor(), "shareToUrduEditor");
 
                 }
             }

@@ -1,65 +1,65 @@
 package com.ellaren.urdu.english.roman.keyboard.offline.datamodel;
 
 /**
- * No constructor sets any field: ints stay 0 and strings null until a setter runs. id and roman
+ * No constructor sets any field: ints stay 0 and strings null until a setter runs. id and title
  * have setters but no getters here.
  */
 public class SearchResult {
 
     private int id;
-    private String meaning;
-    private String example;
-    private String note;
+    private String author;
+    private String urdu;
     private String roman;
-    private int position;
-    private int length;
+    private String title;
+    private int categoryId;
+    private int statusId;
 
-    public String getMeaning() {
-        return meaning;
+    public String getAuthor() {
+        return author;
     }
 
-    public String getNote() {
-        return note;
+    public String getRoman() {
+        return roman;
     }
 
-    public String getExample() {
-        return example;
+    public String getUrdu() {
+        return urdu;
     }
 
-    public int getLength() {
-        return length;
+    public int getStatusId() {
+        return statusId;
     }
 
-    public int getPosition() {
-        return position;
+    public int getCategoryId() {
+        return categoryId;
     }
 
     public void setId(int id) {
         this.id = id;
     }
 
-    public void setMeaning(String meaning) {
-        this.meaning = meaning;
-    }
-
-    public void setNote(String note) {
-        this.note = note;
-    }
-
-    public void setExample(String example) {
-        this.example = example;
-    }
-
-    public void setLength(int length) {
-        this.length = length;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
+    public void setAuthor(String author) {
+        this.author = author;
     }
 
     public void setRoman(String roman) {
         this.roman = roman;
+    }
+
+    public void setUrdu(String urdu) {
+        this.urdu = urdu;
+    }
+
+    public void setStatusId(int statusId) {
+        this.statusId = statusId;
+    }
+
+    public void setCategoryId(int categoryId) {
+        this.categoryId = categoryId;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
 

@@ -24,8 +24,8 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Column-to-field mapping: f_status_detail_id goes to length, f_s_detail_foreign_id to
-     * position, title to roman, author to meaning, urdu to example, and eng_rom to note. An empty
+     * Column-to-field mapping: f_status_detail_id goes to statusId, f_s_detail_foreign_id to
+     * categoryId, eng_rom to roman, and title, author and urdu to the fields of those names. An empty
      * table skips the loop and returns an empty list.
      */
     public ArrayList<SearchResult> getFavourites(){
@@ -38,12 +38,12 @@ public class FavouriteDbHelper extends SQLiteOpenHelper {
         while (!cursor.isAfterLast()){
             SearchResult searchResult=  new SearchResult();
            searchResult.setId(cursor.getInt(cursor.getColumnIndex("favourite_id")));
-           searchResult.setLength(cursor.getInt(cursor.getColumnIndex("f_status_detail_id")));
-           searchResult.setPosition(cursor.getInt(cursor.getColumnIndex("f_s_detail_foreign_id")));
-           searchResult.setRoman(cursor.getString(cursor.getColumnIndex("f_status_title")));
-           searchResult.setMeaning(cursor.getString(cursor.getColumnIndex("f_s_author_name")));
-           searchResult.setExample(cursor.getString(cursor.getColumnIndex("f_s_data_urdu")));
-           searchResult.setNote(cursor.getString(cursor.getColumnIndex("f_s_data_eng_rom")));
+           searchResult.setStatusId(cursor.getInt(cursor.getColumnIndex("f_status_detail_id")));
+           searchResult.setCategoryId(cursor.getInt(cursor.getColumnIndex("f_s_detail_foreign_id")));
+           searchResult.setTitle(cursor.getString(cursor.getColumnIndex("f_status_title")));
+           searchResult.setAuthor(cursor.getString(cursor.getColumnIndex("f_s_author_name")));
+           searchResult.setUrdu(cursor.getString(cursor.getColumnIndex("f_s_data_urdu")));
+           searchResult.setRoman(cursor.getString(cursor.getColumnIndex("f_s_data_eng_rom")));
            searchResults.add(searchResult);
             cursor.moveToNext();
         }
