@@ -467,7 +467,7 @@ public class StatusScreensTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.lnEdTextShare).getVisibility());
         assertEquals(URDU, text(editor.findViewById(R.id.edTextShare)));
 
-        // Its colour lists are blank in the first commit: the first resume parses "" and stops there.
+        // Its colour lists are blank: the first resume parses "" and stops there.
         assertThrows(StringIndexOutOfBoundsException.class, controller::resume);
         assertTrue(editor.firstResume);
     }
